@@ -1,0 +1,7 @@
+package com.privodex.feed;
+
+public enum ParserType {
+	ANDROID_SAX;
+	private ParserType() {
+	}
+}

@@ -1,0 +1,151 @@
+package com.privodex.oldclasses;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.flurry.android.FlurryAgent;
+import com.privodex.feed.Data;
+import com.privodex.feed.SAX_Parser;
+import com.project.globalconfig.ApiConstant;
+import com.project.newcastleappp.R;
+
+import java.util.ArrayList;
+
+import org.apache.http.HttpEntity;
+
+@SuppressWarnings("deprecation")
+public class NTASActivity extends Activity 
+{
+	HttpEntity mResEntityGet;
+	ProgressDialog myprocessdialog;
+	TextView myTitle,tv,tv1,tv2,tv3; 
+	ArrayList<Data> _alertList;
+	Data _data;
+	String content;
+	int position;
+	String dept_id,dept_name;
+	
+	/**
+	 * Two patterns are kept. A link passes if it matches either one.
+	 */
+	String urlPattern = "^((http[s]?|ftp):\\/)?\\/?([^:\\/\\s]+)((\\/\\w+)*\\/)([\\w\\-\\.]+[^#?\\s]+)(.*)?(#[\\w\\-]+)?$";
+	String urlPattern1= "^http(s{0,1})://[a-zA-Z0-9_/\\-\\.]+\\.([A-Za-z/]{2,5})[a-zA-Z0-9_/\\&\\?\\=\\-\\.\\~\\%]*";
+	
+	
+	protected void onStart() 
+	{		
+       	super.onStart();
+       	MyPoliceDepartment.activityStart(NTASActivity.this);
+	}
+	
+	@Override
+	protected void onStop() 
+	{		
+		super.onStop();
+		MyPoliceDepartment.activityStop(NTASActivity.this);
+	}
+	protected void onResume() 
+	{	
+		super.onResume();
+		MyPoliceDepartment.activityResumed();		
+	}
+	
+	
+	
+	@Override
+	protected void onPause()
+	{
+		super.onPause();
+		MyPoliceDepartment.activityPaused(); 
+	}
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) 
+	{
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.ntas_activity);
+		
+		tv = (TextView)findViewById(R.id.tt);
+		tv1 = (TextView)findViewById(R.id.tt1);
+		tv2 = (TextView)findViewById(R.id.tt2);
+		tv3 = (TextView)findViewById(R.id.tt3);
+		myTitle=(TextView) findViewById(R.id.myTitle);
+		
+		Intent intent=getIntent();
+		dept_id =intent.getStringExtra("dept_id");
+		dept_name=intent.getStringExtra("dept_name");
+		
+		myTitle.setText("US National Terror Advisory System");
+		
+		if(ApiConstant.FLURRY_CODE!=null)
+		{
+			FlurryAgent.logEvent(dept_name,CommonFuntion.getnavigationvalues("NTAS",dept_name));
+		}
+		
+		
+		// Only the element at position is shown. position is never assigned, so it is always 0.
+		_alertList=SAX_Parser._parseXml(ApiConstant.AlartNTAS);
+		
+		if(_alertList!=null)
+		{
+			// A non-null but empty list throws IndexOutOfBoundsException here.
+			_data= _alertList.get(position);
+			
+			tv.setText(_data.alertStart);
+			tv1.setText(_data.alertEnd);
+			tv2.setText(_data.alertType);
+			tv3.setText("Click Here For More Details!");
+		}
+		else
+		{
+			tv3.setText("Details not Available!");
+			tv3.setClickable(false);
+			tv3.setEnabled(false);
+			Toast.makeText(getApplicationContext(), "No alerts at this time", Toast.LENGTH_SHORT).show();
+		}
+		
+		// The listener is attached even when there are no details. The disabled view will not
+		// deliver clicks then, so _data stays non-null inside onClick.
+		tv3.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) 
+			{
+				String link = "";
+				
+				link = _data.alertDetails;
+
+				if(link != null)
+				{
+					// Any link without "http:/" gets that prefix. "example.com/a" becomes
+					// "http:/example.com/a", which has a single slash.
+					if (!link.contains("http:/"))
+		            {
+		            	link = "http:/" + link;
+		            }
+					if( (link.matches(urlPattern)) || (link.matches(urlPattern1)))
+					{
+						try
+						{
+							Intent i = new Intent();
+			                i.setAction(Intent.ACTION_VIEW);
+			                i.addCategory(Intent.CATEGORY_BROWSABLE);
+			                i.setData(Uri.parse(link));
+			                NTASActivity.this.startActivity(i);
+				        }
+				        catch(Exception e)
+				        {
+				              e.printStackTrace();
+				        }
+					}
+				}
+			}
+		});
+	}
+}
