@@ -701,7 +701,7 @@ public class FeedList extends ListActivity {
 		} catch (JSONException e) {
 
 			e.printStackTrace();
-		} catch (UnsupportedEncodingException e) {
+		} catch (IOException e) {
 
 			e.printStackTrace();
 		}

@@ -19,11 +19,12 @@ public class SAX_Parser {
 		
 		// initialize the parser list 
 		ArrayList <Data> tempAlertList = null;
-		Request.httpCalling(Url);
 		try {
 
 			// obtain a new instance of a SAX parser using the SAXParserFactory
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			// Android's reader reports local names by default; a JVM's only when namespace aware.
+			spf.setNamespaceAware(true);
 			SAXParser sp = spf.newSAXParser();
 			XMLReader xr = sp.getXMLReader();
 			// do not resolve external entities
@@ -35,10 +36,9 @@ public class SAX_Parser {
 			PhotoDataHandler dataHandler = new PhotoDataHandler();
 			xr.setContentHandler(dataHandler);
 
-			InputSource inputSource = new InputSource();
+			InputSource inputSource = new InputSource(Request.httpCalling(Url));
 			inputSource.setEncoding("UTF-8");
 
-			// This InputSource has no stream or system id set.
 			xr.parse(inputSource);
 			tempAlertList = dataHandler.getData();
 

@@ -36,6 +36,7 @@ import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -675,7 +676,7 @@ public class CommentAnOfficer extends Activity implements OnClickListener, TextW
                  dialog.show();
                     }
 			}
-			if(clickname.equals("Google+")){
+			if(clickname.equals("Google")){
 			        String link27 = ApiConstant.dept_detail.get(27);
                     if(!(link27.contains("http://"))){
                        link27 = "http://"+link27;
@@ -701,7 +702,7 @@ public class CommentAnOfficer extends Activity implements OnClickListener, TextW
                     }
 			}
 
-			if(clickname.equals("Sex Offender")){
+			if(clickname.equals("Sex  Offender")){
 		              String link28 = ApiConstant.dept_detail.get(28);
                       if(!(link28.contains("http://"))){
                       link28 = "http://"+link28;
@@ -1848,6 +1849,12 @@ dialog.show();
 					}
 				});
 				dialog.show();
+			} else {
+				ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(CommentAnOfficer.this, android.R.layout.simple_spinner_item, Topic123);
+				adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+				spinner.setId(1);
+				spinner.setAdapter(adapter2);
+				spinner.setOnItemSelectedListener(new MyOnItemSelectedListener());
 			}
 		}
 	};

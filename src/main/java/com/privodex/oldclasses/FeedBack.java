@@ -866,7 +866,7 @@ public class FeedBack extends Activity implements OnClickListener,TextWatcher, R
 						dialog.show();
 					}
 				}
-				if (clickname.equals("Google+")) {
+				if (clickname.equals("Google")) {
 					String link = ApiConstant.dept_detail.get(27);
 					if (!link.contains("http://")) {
 						link = "http://" + link;
@@ -897,7 +897,7 @@ public class FeedBack extends Activity implements OnClickListener,TextWatcher, R
 						dialog.show();
 					}
 				}
-				if (clickname.equals("Sex Offender")) {
+				if (clickname.equals("Sex  Offender")) {
 					String link = ApiConstant.dept_detail.get(28);
 					if (!link.contains("http://")) {
 						link = "http://" + link;

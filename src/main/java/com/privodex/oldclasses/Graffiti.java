@@ -641,7 +641,7 @@ public class Graffiti extends Activity implements View.OnClickListener, TextWatc
                         }
 
                     } else {
-                        Intent mIntent = new Intent(Graffiti.this, Graffiti.class);
+                        Intent mIntent = new Intent(Graffiti.this, SubmitATip.class);
                         mIntent.putExtra("dept_id", dept_id);
                         mIntent.putExtra("dept_logo", ApiConstant.dept_detail.get(7));
                         mIntent.putExtra("dept_name", ApiConstant.dept_detail.get(1));
@@ -816,7 +816,7 @@ public class Graffiti extends Activity implements View.OnClickListener, TextWatc
 
                 }
 
-                if (clickname.equals("Google+")) {
+                if (clickname.equals("Google")) {
                     String link = ApiConstant.dept_detail.get(27);
                     if (!link.contains("http://")) {
                         link = "http://" + link;
@@ -850,7 +850,7 @@ public class Graffiti extends Activity implements View.OnClickListener, TextWatc
 
                 }
 
-                if (clickname.equals("Sex Offender")) {
+                if (clickname.equals("Sex  Offender")) {
                     String link = ApiConstant.dept_detail.get(28);
                     if (!link.contains("http://")) {
                         link = "http://" + link;

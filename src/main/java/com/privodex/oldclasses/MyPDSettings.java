@@ -1960,7 +1960,7 @@ String urlPattern = "^((http[s]?|ftp):\\/)?\\/?([^:\\/\\s]+)((\\/\\w+)*\\/)([\\w
 class LoadTask extends AsyncTask<Void, Void, Void> {
 	@Override
 	protected Void doInBackground(Void... arg0) {
-		cacheDir = new File("/data/data/com.project.android/databases/MyPDimages");
+		cacheDir = new File("/data/data/com.project.newcastleappp/databases/MyPDimages");
 		if(cacheDir.exists()){
 		File[] files = cacheDir.listFiles();                         
 		  for(File file:files)                         

@@ -92,9 +92,8 @@ public class NTASActivity extends Activity
 		// Only the element at position is shown. position is never assigned, so it is always 0.
 		_alertList=SAX_Parser._parseXml(ApiConstant.AlartNTAS);
 		
-		if(_alertList!=null)
+		if(_alertList!=null && !_alertList.isEmpty())
 		{
-			// A non-null but empty list throws IndexOutOfBoundsException here.
 			_data= _alertList.get(position);
 			
 			tv.setText(_data.alertStart);

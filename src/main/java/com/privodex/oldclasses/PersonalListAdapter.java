@@ -186,7 +186,7 @@ public class PersonalListAdapter  extends ArrayAdapter<PersonalListItem> impleme
 	@Override
 	public void onClick(View v)
 	{
-		if(v.getId() == R.id.kids_comment)
+		if(v.getId() == R.id.kids_age)
 		{
 			TextView  tv = (TextView) v;
 			String myString = tv.getText().toString();
@@ -213,7 +213,7 @@ public class PersonalListAdapter  extends ArrayAdapter<PersonalListItem> impleme
 			}
 		}
 		
-		if(v.getId() == R.id.kids_age)
+		if(v.getId() == R.id.kids_comment)
 		{
 			TextView  tv = (TextView) v;
 			String myString = tv.getText().toString();

@@ -831,7 +831,7 @@ public class SubmitATip extends Activity implements OnClickListener, TextWatcher
 					}
 				}
 
-				if (clickname.equals("Google+")) {
+				if (clickname.equals("Google")) {
 					String link = ApiConstant.dept_detail.get(27);
 					if (!link.contains("http://")) {
 						link = "http://" + link;
@@ -862,7 +862,7 @@ public class SubmitATip extends Activity implements OnClickListener, TextWatcher
 						dialog.show();
 					}
 				}
-				if (clickname.equals("Sex Offender")) {
+				if (clickname.equals("Sex  Offender")) {
 					String link = ApiConstant.dept_detail.get(28);
 					if (!link.contains("http://")) {
 						link = "http://" + link;

@@ -104,7 +104,7 @@ public class Splash extends Activity {
 		SetUniversal();
 		dbManager = new DBManager(this);
 
-		DB_PATH = "/data/data/" +getApplicationContext().getPackageName()+ "/databases/";
+		DB_PATH = getDatabasePath(DBNAME).getParent() + "/";
 		dbexist = checkdatabase();
 		dept_order = new GetDeptbyOrder(this);
 
@@ -217,6 +217,7 @@ public class Splash extends Activity {
 	 */
 	void filldept_info(String CurrentDepartment) {
 		ApiConstant.dept_id = CurrentDepartment;
+		dbManager.open();
 		Cursor cr = dbManager.getDept_Detail(ApiConstant.dept_id);
 		if (cr.getCount() > 0) {
 
@@ -247,7 +248,7 @@ public class Splash extends Activity {
 	 */
 	private void CopyDBToAssets() {
 
-		String DB_PATH = "/data/data/" +getApplicationContext().getPackageName()+ "/databases/";
+		String DB_PATH = getDatabasePath(DBNAME).getParent() + "/";
 		AssetManager assetManager = getAssets();
 		String[] files = null;
 
@@ -259,7 +260,7 @@ public class Splash extends Activity {
 		for (String filename : files) {
 			if (filename.equals("PoliceDepartment")) {
 
-				DB_PATH = "/data/data/" +getApplicationContext().getPackageName()+ "/databases/";
+				DB_PATH = getDatabasePath(DBNAME).getParent() + "/";
 
 				InputStream in = null;
 				OutputStream out = null;
@@ -606,7 +607,7 @@ public class Splash extends Activity {
 		protected Void doInBackground(Void... params) {
 			/* image cache deletion on the phone memory location */
 
-			cacheDir = new File("/data/data/com.privodex.newyork/databases/MyPDimages");
+			cacheDir = new File("/data/data/com.project.newcastleappp/databases/MyPDimages");
 			File flist[];
 			if (cacheDir.exists()) {
 				flist = cacheDir.listFiles();
@@ -655,7 +656,7 @@ public class Splash extends Activity {
 		@Override
 		protected Void doInBackground(Void... params) {
 			
-			cacheDir = new File("/data/data/com.privodex.newyork/databases/MyPDimages");
+			cacheDir = new File("/data/data/com.project.newcastleappp/databases/MyPDimages");
 			File flist[];
 			if (cacheDir.exists()) {
 				flist = cacheDir.listFiles();

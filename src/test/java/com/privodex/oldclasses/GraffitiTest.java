@@ -1,0 +1,132 @@
+package com.privodex.oldclasses;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.Gallery;
+import android.widget.Spinner;
+import android.widget.SpinnerAdapter;
+import android.widget.TextView;
+
+import com.project.globalconfig.ApiConstant;
+import com.project.newcastleappp.R;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import stubs.DepartmentServer;
+import testsupport.Fixture;
+
+@RunWith(RobolectricTestRunner.class)
+public class GraffitiTest {
+
+	DepartmentServer server;
+	Context context;
+
+	@Before
+	public void setUp() throws Exception {
+		JSONObject data = Fixture.data();
+		JSONObject dept = data.getJSONArray("departments").getJSONObject(0);
+		dept.put("sex_offender_link", "http://sexoffender.example.gov/registry");
+		dept.put("google_plus_link", "http://plus.example.com/nccpd");
+		server = FeedBackTest.start(data);
+		context = RuntimeEnvironment.getApplication();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	/** Opens Graffiti as the gallery's "Graffiti" item does, once its topics are in. */
+	Graffiti open() throws Exception {
+		Intent intent = new Intent(context, Graffiti.class);
+		intent.putExtra("dept_id", ApiConstant.dept_id);
+		intent.putExtra("dept_logo", ApiConstant.dept_detail.get(7));
+		intent.putExtra("dept_name", ApiConstant.dept_detail.get(1));
+		Graffiti form = Robolectric.buildActivity(Graffiti.class, intent).setup().get();
+		Fixture.idleUntil(() -> form.item_selected == 1);
+		return form;
+	}
+
+	@Test
+	public void listsTheTipTopicsAndSubmitsAReport() throws Exception {
+		Graffiti form = open();
+
+		assertEquals(ApiConstant.gallery_item_name.size(), ((Gallery) form.findViewById(R.id.examplegallery)).getCount());
+		Spinner spinner = (Spinner) form.findViewById(1);
+		assertEquals("Please Select a Topic", ((TextView) spinner.getSelectedView()).getText().toString());
+		SpinnerAdapter topics = spinner.getAdapter();
+		assertEquals(2, topics.getCount());
+		assertEquals("Drug activity", topics.getItem(0));
+		assertEquals("Graffiti or vandalism", topics.getItem(1));
+
+		spinner.setSelection(1);
+		Fixture.idleUntil(() -> form.item_selected == 2);
+		((TextView) form.findViewById(R.id.comment)).setText("Tags on the underpass");
+		((TextView) form.findViewById(R.id.location)).setText("Route 13 underpass");
+		((TextView) form.findViewById(R.id.vehicle)).setText("Blue van");
+		((TextView) form.findViewById(R.id.person)).setText("Tall, dark hoodie");
+		((TextView) form.findViewById(R.id.malefemale)).setText("Male");
+		((TextView) form.findViewById(R.id.first_name)).setText("Ben");
+		((TextView) form.findViewById(R.id.last_name)).setText("Ortiz");
+		((TextView) form.findViewById(R.id.email)).setText("ben@example.org");
+		((TextView) form.findViewById(R.id.phone)).setText("302-555-0101");
+		((Button) form.findViewById(R.id.submit)).performClick();
+
+		FeedBackTest.awaitDialog("Submitted Successfully");
+		JSONArray comments = server.list("comments");
+		assertEquals(1, comments.length());
+		JSONObject comment = comments.getJSONObject(0);
+		assertEquals("505", comment.getString("topic_id"));
+		assertEquals("Tags on the underpass", comment.getString("comment"));
+		assertEquals("Route 13 underpass", comment.getString("your_location"));
+		assertEquals("Blue van", comment.getString("vehicle_information"));
+		assertEquals("Tall, dark hoodie", comment.getString("personal_information"));
+		assertEquals("Male", comment.getString("gender"));
+		assertEquals("Ben", comment.getString("first_name"));
+		assertEquals("Ortiz", comment.getString("last_name"));
+		assertEquals("ben@example.org", comment.getString("from_email"));
+		assertEquals("302-555-0101", comment.getString("phone"));
+		assertEquals("3", FeedBackTest.request(server, "getTopicsByDept").getString("topic_type"));
+
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertTrue(form.isFinishing());
+	}
+
+	/** Submit Tip opens the tip form; the links Splash names "Sex  Offender" and "Google" open in the browser. */
+	@Test
+	public void galleryItemsOpenTheirScreens() throws Exception {
+		Graffiti form = open();
+		Gallery gallery = (Gallery) form.findViewById(R.id.examplegallery);
+
+		gallery.performItemClick(null, ApiConstant.gallery_item_name.indexOf("Submit Tip"), 0);
+		Intent started = shadowOf(form).getNextStartedActivity();
+		assertEquals(SubmitATip.class.getName(), started.getComponent().getClassName());
+		assertEquals("103", started.getStringExtra("dept_id"));
+		assertEquals("New Castle County Police", started.getStringExtra("dept_name"));
+
+		gallery.performItemClick(null, ApiConstant.gallery_item_name.indexOf("Sex  Offender"), 0);
+		started = shadowOf(form).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, started.getAction());
+		assertEquals("http://sexoffender.example.gov/registry", started.getDataString());
+
+		gallery.performItemClick(null, ApiConstant.gallery_item_name.indexOf("Google"), 0);
+		started = shadowOf(form).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, started.getAction());
+		assertEquals("http://plus.example.com/nccpd", started.getDataString());
+	}
+}

@@ -1,0 +1,184 @@
+package com.privodex.oldclasses;
+
+import static com.privodex.oldclasses.CommentAnOfficerTest.awaitDialog;
+import static com.privodex.oldclasses.CommentAnOfficerTest.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.Button;
+import android.widget.Gallery;
+import android.widget.Spinner;
+import android.widget.SpinnerAdapter;
+import android.widget.TextView;
+
+import com.project.newcastleappp.R;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.DepartmentServer;
+import testsupport.Fixture;
+
+@RunWith(RobolectricTestRunner.class)
+public class SubmitATipTest {
+
+	DepartmentServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = CommentAnOfficerTest.start();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	/** Opens Submit A Tip as the menu does, waits for its topics and picks the third one. */
+	SubmitATip openAndPickTopic() throws Exception {
+		SubmitATip form = Robolectric.buildActivity(SubmitATip.class, CommentAnOfficerTest.intent(SubmitATip.class)).setup().get();
+		Fixture.idleUntil(() -> form.item_selected == 1);
+		((Spinner) form.findViewById(1)).setSelection(2);
+		Fixture.idleUntil(() -> form.item_selected == 2);
+		return form;
+	}
+
+	ArrayList<String> functionsCalled() throws Exception {
+		ArrayList<String> names = new ArrayList<String>();
+		for (JSONObject request : server.requests)
+			names.add(request.getString("functionName"));
+		return names;
+	}
+
+	@Test
+	public void listsTheTipTopicsAndSubmitsATip() throws Exception {
+		SubmitATip form = openAndPickTopic();
+
+		assertEquals("Submit A Tip", ((TextView) form.findViewById(R.id.myTitle)).getText().toString());
+		assertEquals(4, ((Gallery) form.findViewById(R.id.examplegallery)).getCount());
+		SpinnerAdapter topics = ((Spinner) form.findViewById(1)).getAdapter();
+		assertEquals(3, topics.getCount());
+		assertEquals("Drug activity", topics.getItem(0));
+		assertEquals("Suspicious person or vehicle", topics.getItem(2));
+		assertEquals("3", server.requests.get(0).getJSONObject("json").getString("topic_type"));
+
+		type(form, R.id.comment, "Car parked behind the school every night");
+		type(form, R.id.location, "Basin Rd and Route 141");
+		type(form, R.id.vehicle, "Grey sedan, DE plates");
+		type(form, R.id.person, "Two adults");
+		type(form, R.id.malefemale, "Male");
+		type(form, R.id.first_name, "Ben");
+		type(form, R.id.last_name, "Ortiz");
+		type(form, R.id.email, "ben@example.org");
+		type(form, R.id.phone, "302-555-0101");
+		((Button) form.findViewById(R.id.submit)).performClick();
+
+		awaitDialog("Submitted Successfully");
+		JSONObject tip = server.list("comments").getJSONObject(0);
+		assertEquals("1037", tip.getString("topic_id"));
+		assertEquals("Car parked behind the school every night", tip.getString("comment"));
+		assertEquals("Basin Rd and Route 141", tip.getString("your_location"));
+		assertEquals("Grey sedan, DE plates", tip.getString("vehicle_information"));
+		assertEquals("Two adults", tip.getString("personal_information"));
+		assertEquals("Male", tip.getString("gender"));
+		assertEquals("Ben", tip.getString("first_name"));
+		assertEquals("Ortiz", tip.getString("last_name"));
+		assertEquals("ben@example.org", tip.getString("from_email"));
+		assertEquals("302-555-0101", tip.getString("phone"));
+	}
+
+	/** Anonymous: the contact fields go away and the tip carries no name, email or phone. */
+	@Test
+	public void anonymousTipSendsNoContactDetails() throws Exception {
+		SubmitATip form = openAndPickTopic();
+		type(form, R.id.first_name, "Ben");
+		type(form, R.id.email, "ben@example.org");
+		type(form, R.id.phone, "302-555-0101");
+
+		form.findViewById(R.id.ann_toggel).performClick();
+		assertEquals(View.GONE, form.findViewById(R.id.email).getVisibility());
+		assertTrue(PreferenceManager.getDefaultSharedPreferences(form).getBoolean("click2", false));
+		type(form, R.id.comment, "Someone is selling drugs at the park");
+		((Button) form.findViewById(R.id.submit)).performClick();
+
+		awaitDialog("Submitted Successfully");
+		JSONObject tip = server.list("comments").getJSONObject(0);
+		assertEquals("Someone is selling drugs at the park", tip.getString("comment"));
+		assertEquals("", tip.getString("first_name"));
+		assertEquals("", tip.getString("last_name"));
+		assertEquals("", tip.getString("from_email"));
+		assertEquals("", tip.getString("phone"));
+	}
+
+	/** A photo from the camera is uploaded first, and the tip names the uploaded file. */
+	@Test
+	public void cameraPhotoIsUploadedBeforeTheTipAndNamedInIt() throws Exception {
+		SubmitATip form = openAndPickTopic();
+
+		form.findViewById(R.id.browsephoto).performClick();
+		AlertDialog privacy = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("For User Privacy", shadowOf(privacy).getTitle().toString());
+		privacy.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Dialog review = ShadowDialog.getLatestDialog();
+		review.findViewById(R.id.yes).performClick();
+		ShadowActivity.IntentForResult camera = shadowOf(form).getNextStartedActivityForResult();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+		Intent photo = new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
+		shadowOf(form).receiveResult(camera.intent, Activity.RESULT_OK, photo);
+
+		type(form, R.id.comment, "Photo of the car");
+		((Button) form.findViewById(R.id.submit)).performClick();
+
+		awaitDialog("Submitted Successfully");
+		ArrayList<String> called = functionsCalled();
+		assertTrue(called.indexOf("uploadImage") >= 0);
+		assertTrue(called.indexOf("uploadImage") < called.indexOf("addCommentForTopicTest"));
+		JSONArray uploads = server.list("uploads");
+		assertEquals(1, uploads.length());
+		assertTrue(uploads.getJSONObject(0).getInt("size") > 0);
+		JSONObject tip = server.list("comments").getJSONObject(0);
+		assertEquals("png", tip.getString("image_type"));
+		assertEquals(tip.getString("image_data") + ".png", uploads.getJSONObject(0).getString("file_name"));
+	}
+
+	/** The server refuses a tip on a topic it no longer has: the form asks to try again. */
+	@Test
+	public void refusedTipSaysTryAgain() throws Exception {
+		SubmitATip form = openAndPickTopic();
+		JSONArray topics = server.list("topics");
+		for (int i = topics.length() - 1; i >= 0; i--)
+			if (topics.getJSONObject(i).getString("topic_id").equals("1037"))
+				topics.remove(i);
+
+		type(form, R.id.comment, "Tip on a withdrawn topic");
+		((Button) form.findViewById(R.id.submit)).performClick();
+
+		awaitDialog("Please try again shortly");
+		assertEquals(0, server.list("comments").length());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(form.isFinishing());
+	}
+}

@@ -1,0 +1,54 @@
+package testsupport;
+
+import com.privodex.helpers.JsonParser;
+import com.project.globalconfig.ApiConstant;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import org.json.JSONObject;
+
+import stubs.DepartmentServer;
+
+/** Starts the department-server stand-in for a test and sets the device up as a run does. */
+public class Fixture {
+
+	/** The run's data file, which tests extend with what they need. */
+	public static JSONObject data() throws Exception {
+		return new JSONObject(new String(Files.readAllBytes(new File("stubs/data/departments.json").toPath()), "UTF-8"));
+	}
+
+	/** Starts the stand-in on a free loopback port, points the app at it, makes the image folder. */
+	public static DepartmentServer start(JSONObject data) throws Exception {
+		new File("/data/data/com.project.newcastleappp/databases/MyPDimages").mkdirs();
+		DepartmentServer server = new DepartmentServer(data);
+		server.pointAppAt(server.start(0));
+		return server;
+	}
+
+	/** Loads the department as Splash does online, for screens that a test starts directly. */
+	public static void loadDepartment(DepartmentServer server) throws Exception {
+		JSONObject answer = DepartmentServer.status("1", "Success").put("timestamp", "0").put("data", server.answerList("departments"));
+		String[] dept = new JsonParser().parseForDept_Details(answer.toString(), "data").get(0);
+		ApiConstant.dept_id = dept[0];
+		ApiConstant.dept_name = dept[1];
+		ApiConstant.dept_detail = new ArrayList<String>(Arrays.asList(dept));
+	}
+
+	/** Runs the main looper, its clock moving on, while background work goes on, until the condition holds. */
+	public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("timed out waiting");
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			Thread.sleep(20);
+		}
+	}
+}
