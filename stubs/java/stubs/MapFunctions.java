@@ -30,13 +30,13 @@ class MapFunctions {
 							.put("longitude", dept.getString("longitude"))
 							.put("distance", Math.round(miles * 100) / 100.0) });
 			}
-			if (near.isEmpty())
-				return DepartmentServer.status("0", "No agency found within " + (int) RANGE_MILES + " miles");
 			near.sort((a, b) -> Double.compare((Double) a[0], (Double) b[0]));
 			JSONArray agency = new JSONArray();
 			for (Object[] found : near)
 				agency.put(found[1]);
-			return DepartmentServer.status("1", "Success").put("agency", agency);
+			JSONObject status = near.isEmpty() ? DepartmentServer.status("0", "No agency found within " + (int) RANGE_MILES + " miles")
+					: DepartmentServer.status("1", "Success");
+			return status.put("agency", agency);
 		});
 	}
 

@@ -9,10 +9,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.widget.ListView;
 
 import com.google.android.maps.ItemizedOverlay;
 import com.google.android.maps.Overlay;
+import com.privodex.oldclasses.ListItem;
 import com.project.newcastleappp.Department;
 
 import java.util.ArrayList;
@@ -89,7 +91,7 @@ public class FindNearestDeptTest {
 		ListView list = screen.getListView();
 		List<String> shown = new ArrayList<String>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++)
-			shown.add(((com.privodex.oldclasses.ListItem) list.getAdapter().getItem(i)).getText());
+			shown.add(((ListItem) list.getAdapter().getItem(i)).getText());
 		assertEquals(Arrays.asList("New Castle County Police", "Wilmington Police", "Newark Police"), shown);
 
 		screen.showonmap.performClick();
@@ -122,6 +124,7 @@ public class FindNearestDeptTest {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("We cannot find an agency within 50 miles", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(screen.isFinishing());
 	}
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.Button;
 import android.widget.Gallery;
 import android.widget.SpinnerAdapter;
@@ -150,6 +151,7 @@ public class FeedBackTest {
 		assertEquals("103", asked.getString("dept_id"));
 
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(form.isFinishing());
 	}
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.Button;
 import android.widget.Gallery;
 import android.widget.Spinner;
@@ -104,6 +105,7 @@ public class GraffitiTest {
 		assertEquals("3", FeedBackTest.request(server, "getTopicsByDept").getString("topic_type"));
 
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(form.isFinishing());
 	}
 

@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.widget.Button;
+import android.widget.SlidingDrawer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,7 +25,8 @@ import testsupport.Fixture;
 /**
  * Starts the app as Android does, in Robolectric: the department-server stand-in on loopback with
  * stubs/data/departments.json, then Splash, following each screen it starts (Welcome's button is
- * pressed) to Department. Prints each screen and writes target/screens/N-Name.png.
+ * pressed) to Department, whose gallery drawer it opens. Prints each screen and writes
+ * target/screens/N-Name.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,8 +43,9 @@ public class StartApp {
 			if (current instanceof Welcome)
 				((Button) current.findViewById(R.id.clickme)).performClick();
 			if (current instanceof Department) {
-				Fixture.idleUntil(() -> true);
 				shot(current, n);
+				((SlidingDrawer) current.findViewById(R.id.slidingDrawer)).open();
+				shot(current, n + 1);
 				break;
 			}
 			Fixture.idleUntil(() -> shadowOf(current).peekNextStartedActivity() != null);

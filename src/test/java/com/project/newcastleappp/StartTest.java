@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import stubs.DepartmentServer;
 import testsupport.Fixture;
@@ -139,6 +140,7 @@ public class StartTest {
 		db.close();
 
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
 		assertTrue(PushService.getSubscriptions(department).contains("New_Castle_County_Police103"));
 		assertTrue(PushService.getSubscriptions(department).contains("t_New_Castle_County_Police103"));
 		db.open();

@@ -1,0 +1,184 @@
+package com.privodex.parse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.os.Looper;
+import android.os.Vibrator;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.privodex.feed.FeedList;
+import com.privodex.oldclasses.CheckNotificationService;
+import com.privodex.oldclasses.MyPoliceDepartment;
+import com.privodex.oldclasses.NotificationReceiver;
+import com.privodex.oldclasses.PushSettings;
+import com.project.database.DBManager;
+import com.project.newcastleappp.R;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+
+	static final String TWEET_URL = "http://127.0.0.1:8765/tweets.json?screen_name=NCCPD";
+	static final String NAME = "New Castle County Police";
+	Context context;
+	NotificationManager manager;
+
+	@Before
+	public void setUp() throws Exception {
+		context = RuntimeEnvironment.getApplication();
+		// The bundled database as Splash copies it, with the department's tweet link that Splash
+		// stores from the server.
+		File file = context.getDatabasePath("PoliceDepartment");
+		file.getParentFile().mkdirs();
+		try (InputStream in = context.getAssets().open("PoliceDepartment")) {
+			Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		}
+		DBManager db = new DBManager(context).open();
+		db.updateDeptNamewithName_TweetUrl("103", NAME, TWEET_URL);
+		db.close();
+		// A fresh start: no service running, no tweet pushes counted, the app in the background.
+		CheckNotificationService.notificationstart = false;
+		MyCustomReceiver.total_tweet_push = 0;
+		MyPoliceDepartment.activityPaused();
+		manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+	}
+
+	/** Opens push settings as My Settings' button does; the system then runs the service it starts. */
+	PushSettings openSettings() {
+		PushSettings activity = Robolectric.buildActivity(PushSettings.class).setup().get();
+		Intent service = shadowOf(activity).getNextStartedService();
+		assertEquals(CheckNotificationService.class.getName(), service.getComponent().getClassName());
+		Robolectric.buildService(CheckNotificationService.class, service).create().startCommand(0, 1);
+		return activity;
+	}
+
+	/** Delivers a push as Parse does: a broadcast with the action its data names. */
+	void push(String channel, String type, String message) throws Exception {
+		JSONObject data = new JSONObject().put("action", "com.project.newcastleappp.UPDATE_STATUS")
+				.put("message", message).put(type, "103").put("type", type);
+		Intent intent = new Intent(data.getString("action"));
+		intent.putExtra("com.parse.Channel", channel);
+		intent.putExtra("com.parse.Data", data.toString());
+		context.sendBroadcast(intent);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	int stored() {
+		DBManager db = new DBManager(context).open();
+		Cursor cursor = db.getAllPushMessages();
+		int count = cursor.getCount();
+		cursor.close();
+		db.close();
+		return count;
+	}
+
+	@Test
+	public void pushSettingsKeepSoundAndVibrateAndStartTheService() {
+		PushSettings activity = openSettings();
+		assertTrue(CheckNotificationService.notificationstart);
+		CheckBox vibrate = (CheckBox) activity.findViewById(R.id.vibrate_enabled);
+		assertTrue(((CheckBox) activity.findViewById(R.id.sound_enabled)).isChecked());
+		assertTrue(vibrate.isChecked());
+
+		vibrate.performClick();
+		SharedPreferences prefs = context.getSharedPreferences("PushSettings", Context.MODE_PRIVATE);
+		assertFalse(prefs.getBoolean("vibrate", true));
+		assertTrue(prefs.getBoolean("sound", false));
+		assertFalse(((CheckBox) openSettings().findViewById(R.id.vibrate_enabled)).isChecked());
+	}
+
+	@Test
+	public void departmentPushIsStoredNotifiedAsSetAndOpensItsMessage() throws Exception {
+		PushSettings settings = openSettings();
+		settings.findViewById(R.id.sound_enabled).performClick();
+		push("New_Castle_County_Police103", "d", "Route 40 is closed at Glasgow");
+
+		DBManager db = new DBManager(context).open();
+		Cursor cursor = db.getAllPushMessages();
+		assertEquals(1, cursor.getCount());
+		assertEquals("Route 40 is closed at Glasgow", cursor.getString(2));
+		assertEquals("103", cursor.getString(3));
+		assertEquals(NAME, cursor.getString(4));
+		cursor.close();
+		db.close();
+
+		List<Notification> notifications = shadowOf(manager).getAllNotifications();
+		assertEquals(1, notifications.size());
+		Notification notification = notifications.get(0);
+		String title = "New Message From New Castle County Police Department ";
+		assertEquals(title, notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+		assertEquals("Route 40 is closed at Glasgow", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		// Sound off, vibrate on: no sound, vibration, and the receiver's own 300 ms buzz.
+		assertEquals(0, notification.defaults & Notification.DEFAULT_SOUND);
+		assertTrue((notification.defaults & Notification.DEFAULT_VIBRATE) != 0);
+		assertEquals(300, shadowOf((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+
+		Intent open = shadowOf(notification.contentIntent).getSavedIntent();
+		assertEquals(NotificationReceiver.class.getName(), open.getComponent().getClassName());
+		NotificationReceiver screen = Robolectric.buildActivity(NotificationReceiver.class, open).setup().get();
+		assertEquals(title, ((TextView) screen.findViewById(R.id.tittle)).getText().toString());
+		assertEquals("Route 40 is closed at Glasgow", ((TextView) screen.findViewById(R.id.message)).getText().toString());
+		screen.findViewById(R.id.close).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(screen.isFinishing());
+
+		// Sound on, vibrate off.
+		settings.findViewById(R.id.sound_enabled).performClick();
+		settings.findViewById(R.id.vibrate_enabled).performClick();
+		push("New_Castle_County_Police103", "d", "Route 40 is open again");
+		notification = shadowOf(manager).getAllNotifications().get(1);
+		assertTrue((notification.defaults & Notification.DEFAULT_SOUND) != 0);
+		assertEquals(0, notification.defaults & Notification.DEFAULT_VIBRATE);
+		assertEquals(2, stored());
+	}
+
+	@Test
+	public void withoutTheServiceNothingIsShown() throws Exception {
+		push("New_Castle_County_Police103", "d", "Route 40 is closed at Glasgow");
+		assertEquals(0, shadowOf(manager).getAllNotifications().size());
+		assertEquals(0, stored());
+	}
+
+	@Test
+	public void tweetPushOpensFeedListAndDismissingItResetsTheCount() throws Exception {
+		openSettings();
+		push("t_New_Castle_County_Police103", "t", "NCCPD tweeted");
+		assertEquals(0, stored());
+		Notification notification = shadowOf(manager).getAllNotifications().get(0);
+		assertEquals("New Tweet From  New Castle County Police Department", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+		Intent open = shadowOf(notification.contentIntent).getSavedIntent();
+		assertEquals(FeedList.class.getName(), open.getComponent().getClassName());
+		assertEquals("yes", open.getStringExtra("push_tweet"));
+		assertEquals("103", open.getStringExtra("push_dept_id"));
+		assertEquals(NAME, open.getStringExtra("push_dept_name"));
+		assertEquals(TWEET_URL, open.getStringExtra("push_feed_url"));
+		assertEquals(1, MyCustomReceiver.total_tweet_push);
+
+		notification.deleteIntent.send();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, MyCustomReceiver.total_tweet_push);
+	}
+}
