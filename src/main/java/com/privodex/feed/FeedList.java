@@ -701,7 +701,7 @@ public class FeedList extends ListActivity {
 		} catch (JSONException e) {
 
 			e.printStackTrace();
-		} catch (IOException e) {
+		} catch (UnsupportedEncodingException e) {
 
 			e.printStackTrace();
 		}

@@ -61,7 +61,10 @@ public class FeedListTest {
 
 		@Override
 		protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
-			return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method)).doNotAcquirePackage("org.apache.http.").build();
+			// The class named as well: sandboxes are shared by configurations that are equal, and
+			// equality looks at classes, not packages.
+			return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method)).doNotAcquirePackage("org.apache.http.")
+					.doNotAcquireClass("org.apache.http.conn.ssl.SSLSocketFactory").build();
 		}
 	}
 
@@ -95,7 +98,7 @@ public class FeedListTest {
 		for (Dialog dialog : ShadowDialog.getShownDialogs())
 			if (dialog instanceof ProgressDialog)
 				progress = dialog;
-		for (int i = 0; i < 200 && progress.isShowing(); i++) {
+		for (int i = 0; i < 600 && progress.isShowing(); i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}

@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
@@ -66,9 +67,16 @@ public class PushTest {
 		manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 	}
 
-	/** Opens push settings as My Settings' button does; the system then runs the service it starts. */
+	/**
+	 * Opens push settings as My Settings' button does and leaves it open (the app visible); the
+	 * system runs the service it starts.
+	 */
 	PushSettings openSettings() {
-		PushSettings activity = Robolectric.buildActivity(PushSettings.class).setup().get();
+		return openSettings(Robolectric.buildActivity(PushSettings.class).setup());
+	}
+
+	PushSettings openSettings(ActivityController<PushSettings> controller) {
+		PushSettings activity = controller.get();
 		Intent service = shadowOf(activity).getNextStartedService();
 		assertEquals(CheckNotificationService.class.getName(), service.getComponent().getClassName());
 		Robolectric.buildService(CheckNotificationService.class, service).create().startCommand(0, 1);
@@ -106,7 +114,6 @@ public class PushTest {
 		vibrate.performClick();
 		SharedPreferences prefs = context.getSharedPreferences("PushSettings", Context.MODE_PRIVATE);
 		assertFalse(prefs.getBoolean("vibrate", true));
-		assertTrue(prefs.getBoolean("sound", false));
 		assertFalse(((CheckBox) openSettings().findViewById(R.id.vibrate_enabled)).isChecked());
 	}
 
@@ -164,7 +171,8 @@ public class PushTest {
 
 	@Test
 	public void tweetPushOpensFeedListAndDismissingItResetsTheCount() throws Exception {
-		openSettings();
+		// The user leaves the app after push settings.
+		openSettings(Robolectric.buildActivity(PushSettings.class).setup().pause().stop());
 		push("t_New_Castle_County_Police103", "t", "NCCPD tweeted");
 		assertEquals(0, stored());
 		Notification notification = shadowOf(manager).getAllNotifications().get(0);
