@@ -1,8 +1,6 @@
 package com.privodex.map;
 
 import android.content.Context;
-import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
@@ -72,7 +70,7 @@ public class MapRouteActivity extends MapActivity {
 			dept_location = "";
 		((TextView) findViewById(R.id.dept_location)).setText(dept_location);
 
-		deptPoint = departmentPoint(dept_location, lat, lon);
+		deptPoint = departmentPoint(lat, lon);
 		if (deptPoint == null) {
 			Toast.makeText(this, "Unable to find the department's location",
 					Toast.LENGTH_SHORT).show();
@@ -104,29 +102,14 @@ public class MapRouteActivity extends MapActivity {
 		controller.setZoom(15);
 	}
 
-	/**
-	 * The department's point from its latitude and longitude; Directions is offered when only the
-	 * address is known too, so the address is looked up then.
-	 */
-	GeoPoint departmentPoint(String dept_location, String lat, String lon) {
+	/** The department's point from its latitude and longitude; null when they are not numbers. */
+	GeoPoint departmentPoint(String lat, String lon) {
 		try {
 			return new GeoPoint((int) (Double.valueOf(lat.trim()) * 1E6),
 					(int) (Double.valueOf(lon.trim()) * 1E6));
 		} catch (Exception e) {
+			return null;
 		}
-		try {
-			if (dept_location.length() > 0) {
-				List<Address> found = new Geocoder(this).getFromLocationName(
-						dept_location, 1);
-				if (found != null && found.size() > 0)
-					return new GeoPoint(
-							(int) (found.get(0).getLatitude() * 1E6),
-							(int) (found.get(0).getLongitude() * 1E6));
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		return null;
 	}
 
 	/** The user's last known position: the GPS fix, else the network's. */
