@@ -3,13 +3,19 @@ package testsupport;
 import com.privodex.helpers.JsonParser;
 import com.project.globalconfig.ApiConstant;
 
+import android.content.Context;
+
 import java.io.File;
+import java.io.InputStream;
+import java.nio.file.StandardCopyOption;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import org.json.JSONObject;
@@ -50,5 +56,21 @@ public class Fixture {
 			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 			Thread.sleep(20);
 		}
+	}
+
+	/** Copies the bundled database where Splash copies it on a first start. */
+	public static void copyBundledDatabase() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		File db = context.getDatabasePath("PoliceDepartment");
+		db.getParentFile().mkdirs();
+		try (InputStream in = context.getAssets().open("PoliceDepartment")) {
+			Files.copy(in, db.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		}
+	}
+
+	/** Waits until the screen shows an alert dialog with the message. */
+	public static void awaitDialog(String message) throws Exception {
+		idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& message.equals(String.valueOf(org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
 	}
 }

@@ -1,12 +1,13 @@
 package com.privodex.oldclasses;
 
+import static testsupport.Fixture.awaitDialog;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
@@ -18,10 +19,6 @@ import android.widget.TextView;
 import com.project.globalconfig.ApiConstant;
 import com.project.newcastleappp.R;
 
-import java.io.File;
-import java.io.InputStream;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -51,12 +48,7 @@ public class CommentAnOfficerTest {
 	static DepartmentServer start() throws Exception {
 		DepartmentServer server = Fixture.start(Fixture.data());
 		Fixture.loadDepartment(server);
-		Context context = RuntimeEnvironment.getApplication();
-		File db = context.getDatabasePath("PoliceDepartment");
-		db.getParentFile().mkdirs();
-		try (InputStream in = context.getAssets().open("PoliceDepartment")) {
-			Files.copy(in, db.toPath(), StandardCopyOption.REPLACE_EXISTING);
-		}
+		Fixture.copyBundledDatabase();
 		ApiConstant.gallery_item_name = new ArrayList<String>(Arrays.asList("Commend", "Submit Tip", "Questions", "Graffiti"));
 		ApiConstant.gallery_item_icon = new ArrayList<Integer>(Arrays.asList(R.drawable.cmdofficer, R.drawable.submittip,
 				R.drawable.submitatip, R.drawable.submitatip));
@@ -70,12 +62,6 @@ public class CommentAnOfficerTest {
 		intent.putExtra("dept_logo", ApiConstant.dept_detail.get(7));
 		intent.putExtra("dept_name", ApiConstant.dept_detail.get(1));
 		return intent;
-	}
-
-	/** Waits until the form shows a dialog with the message. */
-	static void awaitDialog(String message) throws Exception {
-		Fixture.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& message.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
 	}
 
 	static void type(Activity form, int id, String text) {

@@ -1,5 +1,7 @@
 package com.privodex.oldclasses;
 
+import static testsupport.Fixture.awaitDialog;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,10 +19,6 @@ import android.widget.TextView;
 import com.project.globalconfig.ApiConstant;
 import com.project.newcastleappp.R;
 
-import java.io.File;
-import java.io.InputStream;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -64,12 +62,7 @@ public class FeedBackTest {
 				.put(topic("505", "3", "Graffiti or vandalism")));
 		DepartmentServer server = Fixture.start(data);
 		Fixture.loadDepartment(server);
-		Context context = RuntimeEnvironment.getApplication();
-		File db = context.getDatabasePath("PoliceDepartment");
-		db.getParentFile().mkdirs();
-		try (InputStream in = context.getAssets().open("PoliceDepartment")) {
-			Files.copy(in, db.toPath(), StandardCopyOption.REPLACE_EXISTING);
-		}
+		Fixture.copyBundledDatabase();
 		ApiConstant.gallery_item_name = new ArrayList<String>(Arrays.asList("Commend", "Submit Tip", "Questions",
 				"Sex  Offender", "Google", "Graffiti"));
 		ApiConstant.gallery_item_icon = new ArrayList<Integer>(Arrays.asList(R.drawable.submitatip, R.drawable.submittip,
@@ -83,12 +76,6 @@ public class FeedBackTest {
 			if (request.getString("functionName").equals(function))
 				return request.getJSONObject("json");
 		throw new AssertionError("no " + function);
-	}
-
-	/** Waits until the form shows a dialog with the message. */
-	static void awaitDialog(String message) throws Exception {
-		Fixture.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& message.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
 	}
 
 	@After

@@ -88,7 +88,7 @@ public class GraffitiTest {
 		((TextView) form.findViewById(R.id.phone)).setText("302-555-0101");
 		((Button) form.findViewById(R.id.submit)).performClick();
 
-		FeedBackTest.awaitDialog("Submitted Successfully");
+		Fixture.awaitDialog("Submitted Successfully");
 		JSONArray comments = server.list("comments");
 		assertEquals(1, comments.length());
 		JSONObject comment = comments.getJSONObject(0);

@@ -1,6 +1,6 @@
 package com.privodex.oldclasses;
 
-import static com.privodex.oldclasses.CommentAnOfficerTest.awaitDialog;
+import static testsupport.Fixture.awaitDialog;
 import static com.privodex.oldclasses.CommentAnOfficerTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -24,10 +24,6 @@ import com.privodex.oldclasses.PushSettings;
 import com.project.database.DBManager;
 import com.project.newcastleappp.R;
 
-import java.io.File;
-import java.io.InputStream;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -38,6 +34,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import testsupport.Fixture;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
@@ -52,11 +50,7 @@ public class PushTest {
 		context = RuntimeEnvironment.getApplication();
 		// The bundled database as Splash copies it, with the department's tweet link that Splash
 		// stores from the server.
-		File file = context.getDatabasePath("PoliceDepartment");
-		file.getParentFile().mkdirs();
-		try (InputStream in = context.getAssets().open("PoliceDepartment")) {
-			Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
-		}
+		Fixture.copyBundledDatabase();
 		DBManager db = new DBManager(context).open();
 		db.updateDeptNamewithName_TweetUrl("103", NAME, TWEET_URL);
 		db.close();
