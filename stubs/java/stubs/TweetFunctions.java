@@ -5,11 +5,9 @@ package stubs;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -21,18 +19,6 @@ class TweetFunctions {
 
 	static void register(DepartmentServer server) {
 		// data "tweets": [{screen_name, name, text, created_at}, ...] in the order they were posted.
-		// A run posts one with functionName "postTweet" (created_at defaults to now).
-		server.function("postTweet", (request, form) -> {
-			JSONObject tweet = new JSONObject(request.toString());
-			if (!tweet.has("created_at"))
-				tweet.put("created_at", format(new Date()));
-			synchronized (server.data) {
-				JSONArray tweets = server.list("tweets");
-				tweet.put("id_str", String.valueOf(tweets.length() + 1));
-				tweets.put(tweet);
-			}
-			return DepartmentServer.status("1", "Success").put("data", tweet);
-		});
 		// The timeline as the app's tweet_url names it ("{server}/tweets.json?screen_name=..."): a
 		// flat array of that screen name's tweets, each carrying its own name, newest first, at
 		// most "count" of them (Twitter's default 20).
@@ -102,12 +88,6 @@ class TweetFunctions {
 
 	static void element(StringBuilder xml, String name, String value) {
 		xml.append('<').append(name).append('>').append(PageFunctions.escape(value)).append("</").append(name).append(">\n");
-	}
-
-	static String format(Date date) {
-		SimpleDateFormat format = new SimpleDateFormat(CREATED_AT, Locale.US);
-		format.setTimeZone(TimeZone.getTimeZone("UTC"));
-		return format.format(date);
 	}
 
 	static long parse(String createdAt) throws Exception {

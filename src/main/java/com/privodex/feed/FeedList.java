@@ -377,7 +377,7 @@ public class FeedList extends ListActivity {
 							hascolon = false;
 							temp_date = msg.getDate();
 							formatter = new SimpleDateFormat(
-									"EEE, d MMM yyyy HH:mm:ss Z");
+									"EEE MMM d HH:mm:ss Z yyyy");
 							date = formatter.parse(temp_date);
 							temp_date = "" + date;
 							

@@ -2,19 +2,14 @@ package com.privodex.helpers;
 
 import android.graphics.drawable.Drawable;
 
-/** A row of the department's menu list: its key, its caption and its icon. */
+/** A row of the department's menu list: its caption and its icon (callers name its key too). */
 public class DeptListItem {
-	String key, text;
+	String text;
 	Drawable image;
 
 	public DeptListItem(String key, String text, Drawable image) {
-		this.key = key;
 		this.text = text;
 		this.image = image;
-	}
-
-	public String getKey() {
-		return key;
 	}
 
 	public String getText() {

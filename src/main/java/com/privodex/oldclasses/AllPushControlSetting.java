@@ -20,24 +20,19 @@ import com.project.newcastleappp.Splash;
 /**
  * Push control for every department stored in deptswithpushon. Each row shows the department's
  * push and tweet push flags and turns either on or off as MyPDSettings does: the database flag
- * ("1" or "0") and the channel subscription. Started from MyPDSettings with "dept_name" and
- * "dept_id".
+ * ("1" or "0") and the channel subscription. Started from MyPDSettings.
  */
 public class AllPushControlSetting extends Activity {
 
 	TextView myTitle;
 	LinearLayout deptlist_layout;
 	DBManager dbManager;
-	String dept_id;
-	String dept_name;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.allpushcontrolsetting);
 
-		dept_id = getIntent().getStringExtra("dept_id");
-		dept_name = getIntent().getStringExtra("dept_name");
 		myTitle = (TextView) findViewById(R.id.myTitle);
 		myTitle.setText(R.string.settings_push_control_title);
 		deptlist_layout = (LinearLayout) findViewById(R.id.deptlist_layout);

@@ -358,17 +358,16 @@ public class MyCustomReceiver extends BroadcastReceiver {
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putBoolean("push_tweet", true);
 		
-		// Takes the oldest queued tweet. Its details go into preferences, because FeedList is
-		// started without them as extras.
+		// Takes the oldest queued tweet and hands its details on to FeedList as extras.
 		TwitterPush temptwit = (TwitterPush) alltwitters.get(0);
 		dept_id = temptwit.getId();
 		dept_logo = temptwit.getLogo();
 		dept_name = temptwit.getName() ;
 		push_feed_url = temptwit.getUrl();
-		editor.putString("push_dept_id", ""+dept_id);
-		editor.putString("push_dept_logo", ""+dept_logo);
-		editor.putString("push_dept_name", ""+dept_name);
-		editor.putString("push_feed_url", ""+push_feed_url);
+		directopen.putExtra("push_dept_id", ""+dept_id);
+		directopen.putExtra("push_dept_logo", ""+dept_logo);
+		directopen.putExtra("push_dept_name", ""+dept_name);
+		directopen.putExtra("push_feed_url", ""+push_feed_url);
 		editor.commit();
     	directopen.putExtra("push_tweet", "yes");
     	directopen.putExtra("push_tweet_normal", "no");

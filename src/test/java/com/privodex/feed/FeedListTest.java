@@ -93,6 +93,11 @@ public class FeedListTest {
 		intent.putExtra("dept_id", ApiConstant.dept_id);
 		intent.putExtra("dept_logo", ApiConstant.dept_detail.get(7));
 		intent.putExtra("dept_name", ApiConstant.dept_detail.get(1));
+		return open(intent);
+	}
+
+	/** Starts the tweets screen with the intent and waits for its feed. */
+	public static FeedList open(Intent intent) throws Exception {
 		FeedList activity = Robolectric.buildActivity(FeedList.class, intent).setup().get();
 		Dialog progress = null;
 		for (Dialog dialog : ShadowDialog.getShownDialogs())

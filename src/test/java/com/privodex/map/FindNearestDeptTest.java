@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.DepartmentServer;
 import testsupport.Fixture;
 
-/** Job 19: the nearest departments to the device, their list and their map. */
+/** The nearest departments to the device, their list and their map. */
 @RunWith(RobolectricTestRunner.class)
 public class FindNearestDeptTest {
 	DepartmentServer server;

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubs.DepartmentServer;
 import testsupport.Fixture;
 
-/** Job 20: directions to the department, as the gallery's "Directions" starts them. */
+/** Directions to the department, as the gallery's "Directions" starts them. */
 @RunWith(RobolectricTestRunner.class)
 public class MapRouteActivityTest {
 	DepartmentServer server;

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import stubs.DepartmentServer;
 import testsupport.Fixture;
 
-/** Job 6: the department's contacts screen, its personnel from the stand-in, dial and mail. */
+/** The department's contacts screen, its personnel from the stand-in, dial and mail. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1200dp")
 public class ContactsTest {

@@ -5,18 +5,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Looper;
 import android.os.Vibrator;
+import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.privodex.feed.FeedList;
+import com.privodex.feed.FeedListTest;
 import com.privodex.oldclasses.CheckNotificationService;
 import com.privodex.oldclasses.MyPoliceDepartment;
 import com.privodex.oldclasses.NotificationReceiver;
@@ -24,9 +29,15 @@ import com.privodex.oldclasses.PushSettings;
 import com.project.database.DBManager;
 import com.project.newcastleappp.R;
 
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,30 +46,39 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import stubs.DepartmentServer;
 import testsupport.Fixture;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
-	static final String TWEET_URL = "http://127.0.0.1:8765/tweets.json?screen_name=NCCPD";
 	static final String NAME = "New Castle County Police";
 	Context context;
 	NotificationManager manager;
+	DepartmentServer server;
+	String tweetUrl;
 
 	@Before
 	public void setUp() throws Exception {
 		context = RuntimeEnvironment.getApplication();
+		server = Fixture.start(Fixture.data());
+		tweetUrl = server.base + "/tweets.json?screen_name=NCCPD";
 		// The bundled database as Splash copies it, with the department's tweet link that Splash
 		// stores from the server.
 		Fixture.copyBundledDatabase();
 		DBManager db = new DBManager(context).open();
-		db.updateDeptNamewithName_TweetUrl("103", NAME, TWEET_URL);
+		db.updateDeptNamewithName_TweetUrl("103", NAME, tweetUrl);
 		db.close();
 		// A fresh start: no service running, no tweet pushes counted, the app in the background.
 		CheckNotificationService.notificationstart = false;
 		MyCustomReceiver.total_tweet_push = 0;
 		MyPoliceDepartment.activityPaused();
 		manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
 	}
 
 	/**
@@ -163,8 +183,23 @@ public class PushTest {
 		assertEquals(0, stored());
 	}
 
+	/** Shows the tweets screen that a push opens: of the timeline it lists the new tweet alone. */
+	void assertShowsTheNewTweet(Intent open) throws Exception {
+		assertEquals(FeedList.class.getName(), open.getComponent().getClassName());
+		ListView list = FeedListTest.open(open).getListView();
+		assertEquals(1, list.getAdapter().getCount());
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("NCCPD: Route 40 is closed", ((TextView) row.findViewById(R.id.kids_age)).getText().toString());
+	}
+
 	@Test
-	public void tweetPushOpensFeedListAndDismissingItResetsTheCount() throws Exception {
+	public void tweetPushOpensFeedListWithTheNewTweetAndDismissingItResetsTheCount() throws Exception {
+		SimpleDateFormat twitter = new SimpleDateFormat("EEE MMM dd HH:mm:ss Z yyyy", Locale.US);
+		twitter.setTimeZone(TimeZone.getTimeZone("UTC"));
+		long now = System.currentTimeMillis();
+		for (Object[] tweet : new Object[][] { { "NCCPD: Crash on I-95", now - 7200000 }, { "NCCPD: Route 40 is closed", now } })
+			server.list("tweets").put(new JSONObject().put("screen_name", "NCCPD").put("name", "NCCPD")
+					.put("text", tweet[0]).put("created_at", twitter.format(new Date((Long) tweet[1]))));
 		// The user leaves the app after push settings.
 		openSettings(Robolectric.buildActivity(PushSettings.class).setup().pause().stop());
 		push("t_New_Castle_County_Police103", "t", "NCCPD tweeted");
@@ -172,15 +207,24 @@ public class PushTest {
 		Notification notification = shadowOf(manager).getAllNotifications().get(0);
 		assertEquals("New Tweet From  New Castle County Police Department", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 		Intent open = shadowOf(notification.contentIntent).getSavedIntent();
-		assertEquals(FeedList.class.getName(), open.getComponent().getClassName());
 		assertEquals("yes", open.getStringExtra("push_tweet"));
 		assertEquals("103", open.getStringExtra("push_dept_id"));
 		assertEquals(NAME, open.getStringExtra("push_dept_name"));
-		assertEquals(TWEET_URL, open.getStringExtra("push_feed_url"));
+		assertEquals(tweetUrl, open.getStringExtra("push_feed_url"));
 		assertEquals(1, MyCustomReceiver.total_tweet_push);
 
 		notification.deleteIntent.send();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, MyCustomReceiver.total_tweet_push);
+		assertShowsTheNewTweet(open);
+
+		// With the tweets on screen, the next tweet push opens them straight away. A device always
+		// has a top task, which the receiver logs.
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = new ComponentName(context, FeedList.class);
+		shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Arrays.asList(task));
+		push("t_New_Castle_County_Police103", "t", "NCCPD tweeted");
+		assertEquals(1, shadowOf(manager).getAllNotifications().size());
+		assertShowsTheNewTweet(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 }

@@ -34,8 +34,4 @@ public class MapView extends FrameLayout {
 	public GeoPoint getMapCenter() {
 		return center;
 	}
-
-	public int getZoomLevel() {
-		return zoomLevel;
-	}
 }
