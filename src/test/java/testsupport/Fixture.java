@@ -4,6 +4,7 @@ import com.privodex.helpers.JsonParser;
 import com.project.globalconfig.ApiConstant;
 
 import android.content.Context;
+import android.content.Intent;
 
 import java.io.File;
 import java.io.InputStream;
@@ -45,6 +46,15 @@ public class Fixture {
 		ApiConstant.dept_id = dept[0];
 		ApiConstant.dept_name = dept[1];
 		ApiConstant.dept_detail = new ArrayList<String>(Arrays.asList(dept));
+	}
+
+	/** The intent the menu and the galleries start a department's screen with. */
+	public static Intent deptIntent(Class<?> screen) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+		intent.putExtra("dept_id", ApiConstant.dept_id);
+		intent.putExtra("dept_logo", ApiConstant.dept_detail.get(7));
+		intent.putExtra("dept_name", ApiConstant.dept_detail.get(1));
+		return intent;
 	}
 
 	/** Runs the main looper, its clock moving on, while background work goes on, until the condition holds. */

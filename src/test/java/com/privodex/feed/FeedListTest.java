@@ -89,11 +89,7 @@ public class FeedListTest {
 
 	/** Starts the tweets screen as the menu's "News/Latest Tweets" row does, and waits for its feed. */
 	FeedList open() throws Exception {
-		Intent intent = new Intent(context, FeedList.class);
-		intent.putExtra("dept_id", ApiConstant.dept_id);
-		intent.putExtra("dept_logo", ApiConstant.dept_detail.get(7));
-		intent.putExtra("dept_name", ApiConstant.dept_detail.get(1));
-		return open(intent);
+		return open(Fixture.deptIntent(FeedList.class));
 	}
 
 	/** Starts the tweets screen with the intent and waits for its feed. */
@@ -103,11 +99,8 @@ public class FeedListTest {
 		for (Dialog dialog : ShadowDialog.getShownDialogs())
 			if (dialog instanceof ProgressDialog)
 				progress = dialog;
-		for (int i = 0; i < 600 && progress.isShowing(); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertFalse(progress.isShowing());
+		Dialog shown = progress;
+		Fixture.idleUntil(() -> !shown.isShowing());
 		return activity;
 	}
 

@@ -29,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.DepartmentServer;
@@ -55,15 +54,6 @@ public class CommentAnOfficerTest {
 		return server;
 	}
 
-	/** The intent the menu and the galleries start a form with. */
-	static Intent intent(Class<? extends Activity> form) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), form);
-		intent.putExtra("dept_id", ApiConstant.dept_id);
-		intent.putExtra("dept_logo", ApiConstant.dept_detail.get(7));
-		intent.putExtra("dept_name", ApiConstant.dept_detail.get(1));
-		return intent;
-	}
-
 	static void type(Activity form, int id, String text) {
 		((TextView) form.findViewById(id)).setText(text);
 	}
@@ -80,7 +70,7 @@ public class CommentAnOfficerTest {
 
 	/** Opens Commend an Officer as the menu does and waits until its topics are in the spinner. */
 	CommentAnOfficer open() throws Exception {
-		CommentAnOfficer form = Robolectric.buildActivity(CommentAnOfficer.class, intent(CommentAnOfficer.class)).setup().get();
+		CommentAnOfficer form = Robolectric.buildActivity(CommentAnOfficer.class, Fixture.deptIntent(CommentAnOfficer.class)).setup().get();
 		Fixture.idleUntil(() -> form.item_selected == 1);
 		return form;
 	}

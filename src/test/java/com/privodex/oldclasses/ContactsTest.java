@@ -1,7 +1,6 @@
 package com.privodex.oldclasses;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,19 +41,12 @@ public class ContactsTest {
 	SelectedDeptDetail open(JSONObject data) throws Exception {
 		server = Fixture.start(data);
 		Fixture.loadDepartment(server);
-		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SelectedDeptDetail.class);
-		intent.putExtra("dept_id", ApiConstant.dept_id);
+		Intent intent = Fixture.deptIntent(SelectedDeptDetail.class);
 		intent.putExtra("dept_phone", ApiConstant.dept_detail.get(2));
 		intent.putExtra("timestamp", ApiConstant.dept_detail.get(12));
-		intent.putExtra("dept_logo", ApiConstant.dept_detail.get(7));
-		intent.putExtra("dept_name", ApiConstant.dept_detail.get(1));
 		SelectedDeptDetail activity = Robolectric.buildActivity(SelectedDeptDetail.class, intent).setup().get();
 		ListView list = (ListView) activity.findViewById(R.id.personallist);
-		for (int i = 0; i < 200 && list.getEmptyView() == null; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertNotNull("personnel loaded", list.getEmptyView());
+		Fixture.idleUntil(() -> list.getEmptyView() != null);
 		shadowOf(Looper.getMainLooper()).idle();
 		return activity;
 	}

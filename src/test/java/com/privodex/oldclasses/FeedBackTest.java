@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.Gallery;
@@ -30,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.DepartmentServer;
@@ -40,12 +37,10 @@ import testsupport.Fixture;
 public class FeedBackTest {
 
 	DepartmentServer server;
-	Context context;
 
 	@Before
 	public void setUp() throws Exception {
 		server = start(Fixture.data());
-		context = RuntimeEnvironment.getApplication();
 	}
 
 	/**
@@ -90,11 +85,7 @@ public class FeedBackTest {
 
 	/** Opens Questions & Feedback as the menu's "Questions & Feedback" row does, once its topics are in. */
 	FeedBack open() throws Exception {
-		Intent intent = new Intent(context, FeedBack.class);
-		intent.putExtra("dept_id", ApiConstant.dept_id);
-		intent.putExtra("dept_logo", ApiConstant.dept_detail.get(7));
-		intent.putExtra("dept_name", ApiConstant.dept_detail.get(1));
-		FeedBack form = Robolectric.buildActivity(FeedBack.class, intent).setup().get();
+		FeedBack form = Robolectric.buildActivity(FeedBack.class, Fixture.deptIntent(FeedBack.class)).setup().get();
 		// The topics come in on a background thread; the spinner then takes id 1 and selects its first row.
 		Fixture.idleUntil(() -> form.item_selected == 1);
 		return form;

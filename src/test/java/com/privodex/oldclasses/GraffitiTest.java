@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
@@ -25,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.DepartmentServer;
@@ -35,7 +33,6 @@ import testsupport.Fixture;
 public class GraffitiTest {
 
 	DepartmentServer server;
-	Context context;
 
 	@Before
 	public void setUp() throws Exception {
@@ -44,7 +41,6 @@ public class GraffitiTest {
 		dept.put("sex_offender_link", "http://sexoffender.example.gov/registry");
 		dept.put("google_plus_link", "http://plus.example.com/nccpd");
 		server = FeedBackTest.start(data);
-		context = RuntimeEnvironment.getApplication();
 	}
 
 	@After
@@ -54,11 +50,7 @@ public class GraffitiTest {
 
 	/** Opens Graffiti as the gallery's "Graffiti" item does, once its topics are in. */
 	Graffiti open() throws Exception {
-		Intent intent = new Intent(context, Graffiti.class);
-		intent.putExtra("dept_id", ApiConstant.dept_id);
-		intent.putExtra("dept_logo", ApiConstant.dept_detail.get(7));
-		intent.putExtra("dept_name", ApiConstant.dept_detail.get(1));
-		Graffiti form = Robolectric.buildActivity(Graffiti.class, intent).setup().get();
+		Graffiti form = Robolectric.buildActivity(Graffiti.class, Fixture.deptIntent(Graffiti.class)).setup().get();
 		Fixture.idleUntil(() -> form.item_selected == 1);
 		return form;
 	}

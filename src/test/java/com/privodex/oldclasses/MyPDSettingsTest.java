@@ -68,11 +68,7 @@ public class MyPDSettingsTest {
 
 	/** Starts My Settings as Department's settings button does. */
 	MyPDSettings open() {
-		Intent intent = new Intent(context, MyPDSettings.class);
-		intent.putExtra("dept_id", ApiConstant.dept_id);
-		intent.putExtra("dept_logo", ApiConstant.dept_detail.get(7));
-		intent.putExtra("dept_name", ApiConstant.dept_detail.get(1));
-		MyPDSettings activity = Robolectric.buildActivity(MyPDSettings.class, intent).setup().get();
+		MyPDSettings activity = Robolectric.buildActivity(MyPDSettings.class, Fixture.deptIntent(MyPDSettings.class)).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		return activity;
 	}
@@ -199,12 +195,7 @@ public class MyPDSettingsTest {
 		assertEquals("Clear Cache", shadowOf(dialog).getTitle().toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		for (int i = 0; i < 100 && (images.list().length > 0 || activity.myProgressDialog.isShowing()); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertEquals(0, images.list().length);
-		assertFalse(activity.myProgressDialog.isShowing());
+		Fixture.idleUntil(() -> images.list().length == 0 && !activity.myProgressDialog.isShowing());
 	}
 
 	@Test

@@ -57,7 +57,7 @@ public class SubmitATipTest {
 
 	/** Opens Submit A Tip as the menu does, waits for its topics and picks the third one. */
 	SubmitATip openAndPickTopic() throws Exception {
-		SubmitATip form = Robolectric.buildActivity(SubmitATip.class, CommentAnOfficerTest.intent(SubmitATip.class)).setup().get();
+		SubmitATip form = Robolectric.buildActivity(SubmitATip.class, Fixture.deptIntent(SubmitATip.class)).setup().get();
 		Fixture.idleUntil(() -> form.item_selected == 1);
 		((Spinner) form.findViewById(1)).setSelection(2);
 		Fixture.idleUntil(() -> form.item_selected == 2);

@@ -8,7 +8,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -26,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import testsupport.Fixture;
+
 @RunWith(RobolectricTestRunner.class)
 public class PushMessagesHistoryTest {
 
@@ -39,20 +40,8 @@ public class PushMessagesHistoryTest {
 	/** Opens the history as My Settings' button does and waits for it to load. */
 	PushMessagesHistory open() throws Exception {
 		PushMessagesHistory activity = Robolectric.buildActivity(PushMessagesHistory.class).setup().get();
-		for (int i = 0; i < 200 && activity.getListView().getAdapter() == null && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		Fixture.idleUntil(() -> activity.getListView().getAdapter() != null || ShadowAlertDialog.getLatestAlertDialog() != null);
 		return activity;
-	}
-
-	int stored() {
-		DBManager db = new DBManager(context).open();
-		Cursor cursor = db.getAllPushMessages();
-		int count = cursor.getCount();
-		cursor.close();
-		db.close();
-		return count;
 	}
 
 	@Test
@@ -88,11 +77,11 @@ public class PushMessagesHistoryTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("Route 40 is open", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.message)).getText().toString());
-		assertEquals(2, stored());
+		assertEquals(2, PushTest.stored());
 
 		shadowOf(activity).clickMenuItem(0);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(0, stored());
+		assertEquals(0, PushTest.stored());
 		assertTrue(activity.isFinishing());
 	}
 

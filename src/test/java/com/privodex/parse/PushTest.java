@@ -108,8 +108,9 @@ public class PushTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	int stored() {
-		DBManager db = new DBManager(context).open();
+	/** How many pushes the history holds. */
+	static int stored() {
+		DBManager db = new DBManager(RuntimeEnvironment.getApplication()).open();
 		Cursor cursor = db.getAllPushMessages();
 		int count = cursor.getCount();
 		cursor.close();
