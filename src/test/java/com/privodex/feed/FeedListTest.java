@@ -83,7 +83,8 @@ public class FeedListTest {
 		server.stop();
 	}
 
-	void tweet(String text, String created_at) throws Exception {
+	/** Adds a tweet to the stand-in's timeline. */
+	public static void tweet(DepartmentServer server, String text, String created_at) throws Exception {
 		server.list("tweets").put(new JSONObject().put("screen_name", "NCCPD").put("name", "NCCPD").put("text", text).put("created_at", created_at));
 	}
 
@@ -106,10 +107,10 @@ public class FeedListTest {
 
 	@Test
 	public void showsTweetsWithoutRepliesOrRetweetsAndOpensTheirLink() throws Exception {
-		tweet("NCCPD: Route 40 is closed at Glasgow", "Mon Jun 01 14:00:00 +0000 2026");
-		tweet("NCCPD: RT @DelDOT: all lanes of I-95 are open", "Mon Jun 01 15:00:00 +0000 2026");
-		tweet("NCCPD: @jdoe officers are on their way", "Mon Jun 01 16:00:00 +0000 2026");
-		tweet("NCCPD: Coffee with a cop at 10", "Tue Jun 02 09:30:00 +0000 2026");
+		tweet(server, "NCCPD: Route 40 is closed at Glasgow", "Mon Jun 01 14:00:00 +0000 2026");
+		tweet(server, "NCCPD: RT @DelDOT: all lanes of I-95 are open", "Mon Jun 01 15:00:00 +0000 2026");
+		tweet(server, "NCCPD: @jdoe officers are on their way", "Mon Jun 01 16:00:00 +0000 2026");
+		tweet(server, "NCCPD: Coffee with a cop at 10", "Tue Jun 02 09:30:00 +0000 2026");
 		FeedList activity = open();
 
 		ListView list = activity.getListView();
@@ -161,7 +162,7 @@ public class FeedListTest {
 		db.insertDeptsWithPushOn(new String[] { ApiConstant.dept_id, ApiConstant.dept_name, "0", "0" });
 		db.close();
 		String channel = "t_" + ApiConstant.dept_name.replace(" ", "_") + ApiConstant.dept_id;
-		tweet("NCCPD: Route 40 is closed at Glasgow", "Mon Jun 01 14:00:00 +0000 2026");
+		tweet(server, "NCCPD: Route 40 is closed at Glasgow", "Mon Jun 01 14:00:00 +0000 2026");
 		FeedList activity = open();
 		CheckBox cb = (CheckBox) activity.findViewById(R.id.checkBox1);
 		assertFalse(cb.isChecked());

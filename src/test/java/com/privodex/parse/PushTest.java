@@ -198,9 +198,8 @@ public class PushTest {
 		SimpleDateFormat twitter = new SimpleDateFormat("EEE MMM dd HH:mm:ss Z yyyy", Locale.US);
 		twitter.setTimeZone(TimeZone.getTimeZone("UTC"));
 		long now = System.currentTimeMillis();
-		for (Object[] tweet : new Object[][] { { "NCCPD: Crash on I-95", now - 7200000 }, { "NCCPD: Route 40 is closed", now } })
-			server.list("tweets").put(new JSONObject().put("screen_name", "NCCPD").put("name", "NCCPD")
-					.put("text", tweet[0]).put("created_at", twitter.format(new Date((Long) tweet[1]))));
+		FeedListTest.tweet(server, "NCCPD: Crash on I-95", twitter.format(new Date(now - 7200000)));
+		FeedListTest.tweet(server, "NCCPD: Route 40 is closed", twitter.format(new Date(now)));
 		// The user leaves the app after push settings.
 		openSettings(Robolectric.buildActivity(PushSettings.class).setup().pause().stop());
 		push("t_New_Castle_County_Police103", "t", "NCCPD tweeted");
