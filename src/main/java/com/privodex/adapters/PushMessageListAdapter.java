@@ -90,10 +90,9 @@ public class PushMessageListAdapter extends ArrayAdapter<String> {
 				adb.setPositiveButton("Delete", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
 							dbManager.open();
-							// The database row is matched by its time string, so two messages with
-							// the same time would both be affected. The time must be read before
+							// The database row is matched by its own id, which must be read before
 							// the lists are trimmed below.
-							dbManager.deletePushMessage(Time.get(position));
+							dbManager.deletePushMessage(ids.get(position));
 							// All five lists drop the same index so the rows stay aligned.
 							// Removing from only some of them would shift every later row out of
 							// step.

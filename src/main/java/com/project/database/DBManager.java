@@ -940,9 +940,8 @@ public class DBManager {
 		int id = 0;
 		boolean flag = false;
 		try {
-			// Push messages are deleted by their time value, so all messages sharing that time go
-			// together.
-			id = sqliteDatabase.delete(DATABASE_TABLE09, "time=?", new String[] { productID });
+			// Push messages are deleted by their own _id key.
+			id = sqliteDatabase.delete(DATABASE_TABLE09, "_id=?", new String[] { productID });
 			if (id > 0)
 				flag = true;
 		} catch (Exception ex) {

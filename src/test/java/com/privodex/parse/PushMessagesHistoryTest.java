@@ -86,6 +86,20 @@ public class PushMessagesHistoryTest {
 	}
 
 	@Test
+	public void deletingOneOfTwoPushesOfTheSameSecondKeepsTheOther() throws Exception {
+		DBManager db = new DBManager(context).open();
+		db.insertPushMessage(new String[] { "Mon Jun 01 14:00:00 UTC 2026", "Route 40 is closed", "103", "New Castle County Police" });
+		db.insertPushMessage(new String[] { "Mon Jun 01 14:00:00 UTC 2026", "Coffee with a cop", "0", "NCPD" });
+		db.close();
+		ListView list = open().getListView();
+		list.getAdapter().getView(0, null, list).findViewById(R.id.deletemessage).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals(1, PushTest.stored());
+	}
+
+	@Test
 	public void emptyLogSaysNoLogsPresent() throws Exception {
 		PushMessagesHistory activity = open();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
