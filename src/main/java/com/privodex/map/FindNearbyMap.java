@@ -152,6 +152,14 @@ public class FindNearbyMap extends MapActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (locationManager != null)
+			locationManager.removeUpdates(locationListener);
+		activity = null;
+	}
+
+	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		// The saved index refers to the current-position overlay, the one FindLocation restores
 		// focus on.
@@ -224,8 +232,8 @@ public class FindNearbyMap extends MapActivity {
 					service = gpsprovider;
 				}
 			} else {
-				location = location_network;
-				service = networkprovider;
+				location = location_network!=null ? location_network : location_gps;
+				service = location_network!=null ? networkprovider : gpsprovider;
 			}
 			// Updates are requested only when a last known fix existed, at most every 10 seconds
 			// or 10 metres.
@@ -353,7 +361,7 @@ public class FindNearbyMap extends MapActivity {
 								final int id) {
 							dialog.cancel();
 							SharedPreferences settings = getSharedPreferences(
-								"policedepartment", Context.MODE_WORLD_WRITEABLE);
+								"policedepartment", MODE_PRIVATE);
 							SharedPreferences.Editor editor = settings.edit();
 							editor.putBoolean("GPS", false);
 							editor.commit();
@@ -368,7 +376,7 @@ public class FindNearbyMap extends MapActivity {
 		else
 		{
 			SharedPreferences settings = getSharedPreferences(
-					"policedepartment", Context.MODE_WORLD_WRITEABLE);
+					"policedepartment", MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			editor.putBoolean("GPS", true);
 			editor.commit();
@@ -414,7 +422,7 @@ public class FindNearbyMap extends MapActivity {
 			// rather than assumed.
 			if (!provider.contains("gps")) { 
 				SharedPreferences settings = getSharedPreferences(
-					"policedepartment", Context.MODE_WORLD_WRITEABLE);
+					"policedepartment", MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
 				editor.putBoolean("GPS", false);
 				editor.commit();
@@ -424,7 +432,7 @@ public class FindNearbyMap extends MapActivity {
 			else
 			{
 				SharedPreferences settings = getSharedPreferences(
-						"policedepartment", Context.MODE_WORLD_WRITEABLE);
+						"policedepartment", MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
 				editor.putBoolean("GPS", true);
 				editor.commit();

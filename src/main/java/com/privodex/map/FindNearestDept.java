@@ -80,6 +80,7 @@ public class FindNearestDept extends ListActivity
 	String response=new String();
 	public static boolean inFindNearestDept=false;
 	int flag =0;
+	FindNearby findNearby;
 	
 	Location location = null;
 	Location location_gps = null;
@@ -104,6 +105,14 @@ public class FindNearestDept extends ListActivity
 		super.onStop();
 		MyPoliceDepartment.activityStop(this);;
 		
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if(locationManager!=null)
+			locationManager.removeUpdates(locationListener);
+		if(findNearby!=null)
+			findNearby.cancel(true);
 	}
 	
 
@@ -204,6 +213,7 @@ class FindNearby extends AsyncTask<Void, Void, Void>
 	protected void onPostExecute(Void result)
 	{
 		super.onPostExecute(result);
+			if(isCancelled()) return;
 			// Runs on the UI thread, so the adapter and dialogs can be built here.
 			makeList();
 		myProgressDialog.dismiss();
@@ -390,7 +400,7 @@ public void onBackPressed()
         	                  // The "GPS" flag records whether GPS was enabled when the location
         	                  // lookup began. Both branches store it and then look up the
         	                  // location.
-        	                  SharedPreferences settings =getSharedPreferences("policedepartment",2);
+        	                  SharedPreferences settings =getSharedPreferences("policedepartment",MODE_PRIVATE);
         	                  SharedPreferences.Editor editor = settings.edit();
         	                  editor.putBoolean("GPS", false);
         	                  editor.commit();
@@ -402,7 +412,7 @@ public void onBackPressed()
          }
     	 else
     	 {
-    	 	SharedPreferences settings = getSharedPreferences("policedepartment", 2);
+    	 	SharedPreferences settings = getSharedPreferences("policedepartment", MODE_PRIVATE);
          	SharedPreferences.Editor editor = settings.edit();
          	editor.putBoolean("GPS", true);
          	editor.commit();
@@ -423,7 +433,8 @@ public void onBackPressed()
 				// A coordinate of exactly 0.0 is treated as no fix, and no search is started.
 				if(cur_lat!=0.0&&cur_lon!=0.0) 
 				{
-					new FindNearby().execute();
+					findNearby = new FindNearby();
+					findNearby.execute();
 				}
 				
 			}
@@ -469,8 +480,8 @@ void InitialiseProvider()
 	    	 location_gps = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 	 		location_network = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 	 		String provider;
-	 		// Only when both fixes exist are they compared. Otherwise the network fix is used, and
-	 		// it may be null.
+	 		// Only when both fixes exist are they compared. Otherwise the network fix is used, or the
+	 		// GPS fix when the network has none; both may be null.
 	 		if(location_gps!=null && location_network!=null)
 	 		{
 	 			network_better_gps = isBetterLocation(location_network, location_gps);
@@ -489,8 +500,8 @@ void InitialiseProvider()
 	 		}
 	 		else
 	 		{
-	 			location = location_network;
-	 			provider ="network";
+	 			location = location_network!=null ? location_network : location_gps;
+	 			provider = location_network!=null ? "network" : "gps";
 	 		}
 	 		if(location!=null)
 	 			locationManager.requestLocationUpdates(provider, 10000, 10, locationListener);
@@ -606,7 +617,7 @@ void InitialiseProvider()
 		String provider = Settings.Secure.getString( getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED );
   	 if(!provider.contains("gps"))
        {
-  		 SharedPreferences settings =getSharedPreferences("policedepartment",2);
+  		 SharedPreferences settings =getSharedPreferences("policedepartment",MODE_PRIVATE);
            SharedPreferences.Editor editor = settings.edit();
            editor.putBoolean("GPS", false);
            editor.commit();
@@ -614,7 +625,7 @@ void InitialiseProvider()
        }
   	 else
   	 {
-  		SharedPreferences settings =getSharedPreferences("policedepartment",2);
+  		SharedPreferences settings =getSharedPreferences("policedepartment",MODE_PRIVATE);
          SharedPreferences.Editor editor = settings.edit();
          editor.putBoolean("GPS", true);
          editor.commit();

@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.ListView;
 
@@ -21,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -135,5 +138,51 @@ public class FindNearestDeptTest {
 		assertEquals("Unable to find location", ShadowToast.getTextOfLatestToast());
 		assertTrue(screen.isFinishing());
 		assertTrue(server.requests.isEmpty());
+	}
+
+	@Test
+	public void aGpsFixAloneIsSearchedFrom() throws Exception {
+		setDeviceAt(39.7000, -75.5900);
+		shadowOf(locationManager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, null);
+		assertEquals(3, search().getListView().getCount());
+	}
+
+	@Test
+	public void theMapFollowsAGpsFixAlone() throws Exception {
+		setDeviceAt(39.7000, -75.5900);
+		shadowOf(locationManager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, null);
+		FindNearbyMap map = Robolectric.buildActivity(FindNearbyMap.class).setup().get();
+		Location moved = new Location(LocationManager.GPS_PROVIDER);
+		moved.setLatitude(39.75);
+		moved.setLongitude(-75.55);
+		shadowOf(locationManager).simulateLocation(moved);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(39750000, map.point.getLatitudeE6());
+	}
+
+	@Test
+	public void leavingTheListAndMapStopsLocationUpdates() throws Exception {
+		setDeviceAt(39.7000, -75.5900);
+		ActivityController<FindNearestDept> list = Robolectric.buildActivity(FindNearestDept.class).setup();
+		Fixture.idleUntil(() -> !list.get().myProgressDialog.isShowing());
+		Robolectric.buildActivity(FindNearbyMap.class).setup().pause().stop().destroy();
+		list.pause().stop().destroy();
+		assertTrue(shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
+	}
+
+	@Test
+	public void leavingBeforeTheAnswerBuildsNoList() throws Exception {
+		setDeviceAt(39.7000, -75.5900);
+		CountDownLatch left = new CountDownLatch(1);
+		server.function("nearestAgency", (request, form) -> {
+			left.await();
+			return DepartmentServer.status("1", "Success").put("agency", server.answerList("departments"));
+		});
+		ActivityController<FindNearestDept> list = Robolectric.buildActivity(FindNearestDept.class).setup();
+		list.get().myProgressDialog.cancel();
+		list.pause().stop().destroy();
+		left.countDown();
+		Fixture.idleUntil(() -> list.get().findNearby.getStatus() == AsyncTask.Status.FINISHED);
+		assertNull(list.get().getListAdapter());
 	}
 }
