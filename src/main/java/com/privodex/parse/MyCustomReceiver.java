@@ -125,7 +125,7 @@ public class MyCustomReceiver extends BroadcastReceiver {
 			// resets total_tweet_push.
 			notifyDetails.deleteIntent=PendingIntent.getBroadcast(context,0,new Intent(mContext,TweetresetIntent.class), 0);
 			SharedPreferences settings1 = context.getSharedPreferences(
-					"PushSettings", 2);
+					"PushSettings", Context.MODE_PRIVATE);
 			sound = settings1.getBoolean("sound", true);
 			vibrate = settings1.getBoolean("vibrate", true);
 
@@ -146,7 +146,7 @@ public class MyCustomReceiver extends BroadcastReceiver {
 					message = json.getString(key);
 					SharedPreferences settings = context
 							.getSharedPreferences("policedepartment",
-									2);
+									Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = settings.edit();
 					editor.putString("pushmessage", "" + message);
 					editor.commit();
@@ -269,7 +269,7 @@ public class MyCustomReceiver extends BroadcastReceiver {
 
 		if (twitter){
 			notifyIntent = new Intent(mContext, FeedList.class);
-			SharedPreferences settings = mContext.getSharedPreferences("policedepartment",2);
+			SharedPreferences settings = mContext.getSharedPreferences("policedepartment",Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			editor.putBoolean("push_tweet", true);
 			notifyIntent.putExtra("push_dept_id", ""+dept_id);
@@ -354,7 +354,7 @@ public class MyCustomReceiver extends BroadcastReceiver {
 		Log.d(TAG, "sendDirectPush");
 		total_tweet_push++;
     	Intent directopen = new Intent(mContext, FeedList.class);	
-    	SharedPreferences settings = mContext.getSharedPreferences("policedepartment",2);
+    	SharedPreferences settings = mContext.getSharedPreferences("policedepartment",Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putBoolean("push_tweet", true);
 		

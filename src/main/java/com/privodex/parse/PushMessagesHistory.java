@@ -90,7 +90,8 @@ public class PushMessagesHistory extends ListActivity {
 	      if (dbManager != null)
 	        dbManager.close();
 	        temp = true;
-	    }
+	    } else
+	      cs.close();
 	    return temp;
 	  }
 	class PushMessageAsynch extends AsyncTask<Void, Void, Void> {
@@ -129,7 +130,7 @@ public class PushMessagesHistory extends ListActivity {
 					@Override
 				public void	onItemClick(AdapterView<?> arg0,View v, int arg2, long arg3) {
 						
-							SharedPreferences settings = getSharedPreferences("policedepartment",2);
+							SharedPreferences settings = getSharedPreferences("policedepartment",MODE_PRIVATE);
 							SharedPreferences.Editor editor = settings.edit();
 							// The message is passed through the same "pushmessage" preference the
 							// receiver writes, while the department name goes in as the title
