@@ -87,8 +87,8 @@ public class Splash extends Activity {
 			"Districts" };
 
 	/**
-	 * Static, so the total survives across Splash instances; only CacheDeleteHelp resets it to
-	 * zero, and CacheMemorycheck adds to it each run.
+	 * Static, so the total survives across Splash instances; CacheMemorycheck counts it afresh
+	 * each run and CacheDeleteHelp resets it to zero.
 	 */
 	static long size = 0;
 	Activity activity = this;
@@ -407,13 +407,13 @@ public class Splash extends Activity {
 											ApiConstant.dept_name,
 											TweetUrl);
 							System.out.println(update);
-
-							dbManager.close();
 						}
 
 					} catch (Exception e) {
 
 						System.out.println(e);
+					} finally {
+						dbManager.close();
 					}
 
 				}
@@ -656,6 +656,7 @@ public class Splash extends Activity {
 		@Override
 		protected Void doInBackground(Void... params) {
 			
+			size = 0;
 			cacheDir = new File("/data/data/com.project.newcastleappp/databases/MyPDimages");
 			File flist[];
 			if (cacheDir.exists()) {
@@ -691,7 +692,7 @@ public class Splash extends Activity {
 			try {
 
 				// Push is set up only when an app key is configured; a failure in initialize is
-				// printed and subscription is still tried.
+				// printed and subscription is still tried, and a failure there is printed too.
 				if (ApiConstant.Appkey != null) {
 					try {
 						Parse.initialize(con, ApiConstant.Appkey,
@@ -705,11 +706,15 @@ public class Splash extends Activity {
 					Log.d(TAG, "Push registered");
 
 					if (checkMainPUSH()) {
-						PushService.subscribe(con,
-								ApiConstant.push_Subc_Name, Splash.class);
-						Log.d(TAG,
-								"push Subscriptions = "
-										+ PushService.getSubscriptions(con));
+						try {
+							PushService.subscribe(con,
+									ApiConstant.push_Subc_Name, Splash.class);
+							Log.d(TAG,
+									"push Subscriptions = "
+											+ PushService.getSubscriptions(con));
+						} catch (Exception e) {
+							System.out.println(e);
+						}
 					}
 
 				}
@@ -817,7 +822,7 @@ public class Splash extends Activity {
 					} else if (i == 1) {
 
 						// The tweets entry is added only when the department has a tweet URL.
-						if (ApiConstant.dept_details.get("tweet_url").length() > 0) {
+						if (ApiConstant.dept_detail.get(22).length() > 0) {
 							ApiConstant.myList.add(new DeptListItem(
 									"latesttweetsimage", Menu_Items[i],
 									getResources().getDrawable(
@@ -833,18 +838,22 @@ public class Splash extends Activity {
 								Menu_Items[i], getResources().getDrawable(
 										R.drawable.arrow)));
 					} else if (i == 4) {
-						ApiConstant.myList.add(new DeptListItem("question",
+						ApiConstant.myList.add(new DeptListItem("graffiti",
 								Menu_Items[i], getResources().getDrawable(
 										R.drawable.arrow)));
 					} else if (i == 5) {
-						ApiConstant.myList.add(new DeptListItem(
-								"weblink", Menu_Items[i], getResources()
-										.getDrawable(R.drawable.arrow)));
-					} else if (i == 6) {
 						ApiConstant.myList.add(new DeptListItem("question",
 								Menu_Items[i], getResources().getDrawable(
 										R.drawable.arrow)));
+					} else if (i == 6) {
+						ApiConstant.myList.add(new DeptListItem(
+								"weblink", Menu_Items[i], getResources()
+										.getDrawable(R.drawable.arrow)));
 					} else if (i == 7) {
+						ApiConstant.myList.add(new DeptListItem("question",
+								Menu_Items[i], getResources().getDrawable(
+										R.drawable.arrow)));
+					} else if (i == 8) {
 						ApiConstant.myList.add(new DeptListItem("district",
 								Menu_Items[i], getResources().getDrawable(
 										R.drawable.arrow)));

@@ -87,6 +87,13 @@ public class StartTest {
 	}
 
 	@Test
+	public void splashOnlineWithoutMenuOrderListsEveryFallbackItem() throws Exception {
+		data.getJSONObject("menus").remove("103");
+		runSplash();
+		assertEquals("[Department Contacts, News/Latest Tweets, Commend an Officer, Submit Tip, Graffiti, Questions & Feedback, Department Website, FAQs, Districts]", listNames().toString());
+	}
+
+	@Test
 	public void splashOfflineTakesDepartmentFromBundledDatabase() throws Exception {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
