@@ -411,8 +411,9 @@ public class DBManager {
 		Cursor mCursor = null;
 
 		String[] key = { "person_id", "person_name", "designation", "email", "phone", "picture", "dept_id", "date_added" };
+		String[] id = { person_id };
 		try {
-			mCursor = sqliteDatabase.query(DATABASE_TABLE06, key, null, null, null, null, "dept_name ASC");
+			mCursor = sqliteDatabase.query(DATABASE_TABLE06, key, "person_id=?", id, null, null, "person_name ASC");
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -876,8 +877,8 @@ public class DBManager {
 	}
 
 	/**
-	 * Returns false on no match, on an empty table and on any exception; the cursor is not closed
-	 * on any path.
+	 * Returns false on no match, on an empty table and on any exception; the cursor is closed on
+	 * every path.
 	 */
 	public boolean checkCountryname(String countryID) {
 		String[] key = { "country_id", "country_name" };
@@ -900,6 +901,9 @@ public class DBManager {
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+		} finally {
+			if (mCursor != null)
+				mCursor.close();
 		}
 
 		return false;

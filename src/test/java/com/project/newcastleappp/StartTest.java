@@ -94,6 +94,15 @@ public class StartTest {
 	}
 
 	@Test
+	public void personnelDetailsAreThoseOfTheAskedPerson() {
+		DBManager db = new DBManager(RuntimeEnvironment.getApplication()).open();
+		db.insertPersonals(new String[] { "1", "Daniel Rossi", "Colonel", "", "", "", "103", "" });
+		db.insertPersonals(new String[] { "2", "Maria Lopez", "Lieutenant", "", "", "", "103", "" });
+		assertEquals("Maria Lopez", db.getPersonal_Details("2").getString(1));
+		db.close();
+	}
+
+	@Test
 	public void splashOfflineTakesDepartmentFromBundledDatabase() throws Exception {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
