@@ -13,6 +13,7 @@ import java.io.FileOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 @RunWith(RobolectricTestRunner.class)
 public class LibraryCallsTest {
@@ -33,5 +34,12 @@ public class LibraryCallsTest {
 			Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		assertEquals(300, new ImageScaling().ImageScale(400, "/wide.png"));
+	}
+
+	@Test
+	public void imageScaleOfAMissingFileIsZero() {
+		// as on a device: a missing file decodes to no bitmap
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		assertEquals(0, new ImageScaling().ImageScale(400, "/missing.png"));
 	}
 }

@@ -15,9 +15,11 @@ public class ImageScaling {
 	    Bitmap bmp = null;
 	    double factor = 0;
 	    String fullPath = Environment.getExternalStorageDirectory().getAbsolutePath()+ImagePathinSDCard;
-	    // decodeFile returns null when the file is missing or undecodable, and the next line would
-	    // then throw.
+	    // decodeFile returns null when the file is missing or undecodable; there is no side to
+	    // give then, so the result is 0.
 	    bmp = BitmapFactory.decodeFile(fullPath);
+	    if (bmp == null)
+	        return 0;
 	    float imgWidth  = bmp.getWidth();
 	    float imgHeight  = bmp.getHeight();
 	    
