@@ -37,6 +37,13 @@ protected void onStop() {
         super.onStop();
         MyPoliceDepartment.activityStop(this);
 }
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (progressDialog != null && progressDialog.isShowing())
+			progressDialog.dismiss();
+	}
 	
 	
 	

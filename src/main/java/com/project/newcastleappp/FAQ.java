@@ -43,6 +43,13 @@ public class FAQ extends Activity {
 		super.onStop();
         MyPoliceDepartment.activityStop(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (progressDialog != null && progressDialog.isShowing())
+			progressDialog.dismiss();
+	}
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
