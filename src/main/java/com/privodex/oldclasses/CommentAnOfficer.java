@@ -172,7 +172,7 @@ public class CommentAnOfficer extends Activity implements OnClickListener, TextW
            // lastIndexOf returns -1 when there is no slash, so the whole string is used then.
            int slashIndex=imagenameurl.lastIndexOf("/");
            String layout=imagenameurl.substring(slashIndex+1);
-           // The logo is downloaded on the main thread when it isn't cached yet. The second
+           // The logo is downloaded on a background thread when it isn't cached yet. The second
            // argument is the file name, even though the parameter is called dept_id.
            load_image(dept_logo,layout);
 
@@ -287,7 +287,7 @@ public class CommentAnOfficer extends Activity implements OnClickListener, TextW
 		        slidingDrawer.close();
 		        if(clickname.equals("Facebook")){
 		        	String link = ApiConstant.dept_detail.get(4);
-		        	if(!(link.contains("http://"))){
+		        	if(!(link.contains("http://")||link.contains("https://"))){
 		               link = "http://"+link;
 		        	}
 		        	 if(link.matches(urlPattern)||link.matches(urlPattern1)){
@@ -315,7 +315,7 @@ public class CommentAnOfficer extends Activity implements OnClickListener, TextW
 		        }
 		        if(clickname.equals("Twitter")){
 		        	String link1 = ApiConstant.dept_detail.get(5);
-		        	if(!(link1.contains("http://"))){
+		        	if(!(link1.contains("http://")||link1.contains("https://"))){
 		        		link1 = "http://"+link1;
 		        	}
 		        	 if(link1.matches(urlPattern)||link1.matches(urlPattern1)){
@@ -342,7 +342,7 @@ public class CommentAnOfficer extends Activity implements OnClickListener, TextW
 		        }
 		        if(clickname.equals("News & Alerts")){
 		        	String link2 = ApiConstant.dept_detail.get(6);
-		        	if(!(link2.contains("http://"))){
+		        	if(!(link2.contains("http://")||link2.contains("https://"))){
 		                link2 = "http://"+link2;
 					}
 					 if(link2.matches(urlPattern)||link2.matches(urlPattern1)){
@@ -425,7 +425,7 @@ public class CommentAnOfficer extends Activity implements OnClickListener, TextW
 		        if(clickname.equals("Website")){
 			        String urlPattern = "^http(s{0,1})://[a-zA-Z0-9_/\\-\\.]+\\.([A-Za-z/]{2,5})[a-zA-Z0-9_/\\&\\?\\=\\-\\.\\~\\%]*";
 			        String link12 = ApiConstant.dept_detail.get(9);
-			        if(!(link12.contains("http://"))){
+			        if(!(link12.contains("http://")||link12.contains("https://"))){
 			           link12 = "http://"+link12;
 			        }
 			        if(link12.matches(urlPattern)||link12.matches(urlPattern1)){        
@@ -453,7 +453,7 @@ public class CommentAnOfficer extends Activity implements OnClickListener, TextW
 			        if(ApiConstant.dept_detail.get(16).toString().length()>0){
 						String urlPattern = "^http(s{0,1})://[a-zA-Z0-9_/\\-\\.]+\\.([A-Za-z/]{2,5})[a-zA-Z0-9_/\\&\\?\\=\\-\\.\\~\\%]*";
 					    String link16 = ApiConstant.dept_detail.get(16);
-					    if(!(link16.contains("http://"))){
+					    if(!(link16.contains("http://")||link16.contains("https://"))){
 					        link16 = "http://"+link16;
 					    }
 					    if(link16.matches(urlPattern)||link16.matches(urlPattern1)){
@@ -487,7 +487,7 @@ public class CommentAnOfficer extends Activity implements OnClickListener, TextW
 			        if(ApiConstant.dept_detail.get(15).toString().length()>0){
 				      String urlPattern = "^http(s{0,1})://[a-zA-Z0-9_/\\-\\.]+\\.([A-Za-z/]{2,5})[a-zA-Z0-9_/\\&\\?\\=\\-\\.\\~\\%]*";
 					  String link15 = ApiConstant.dept_detail.get(15);
-					  if(!(link15.contains("http://"))){
+					  if(!(link15.contains("http://")||link15.contains("https://"))){
 						link15 = "http://"+link15;
 					  }
 					  if(link15.matches(urlPattern)||link15.matches(urlPattern1)){
@@ -521,7 +521,7 @@ public class CommentAnOfficer extends Activity implements OnClickListener, TextW
 			        if(ApiConstant.dept_detail.get(17).toString().length()>0){
 				      String urlPattern = "^http(s{0,1})://[a-zA-Z0-9_/\\-\\.]+\\.([A-Za-z/]{2,5})[a-zA-Z0-9_/\\&\\?\\=\\-\\.\\~\\%]*";
 					  String link17 = ApiConstant.dept_detail.get(17);
-					  if(!(link17.contains("http://"))){
+					  if(!(link17.contains("http://")||link17.contains("https://"))){
 					    link17 = "http://"+link17;
 					  }
 					  if(link17.matches(urlPattern)||link17.matches(urlPattern1)){
@@ -553,7 +553,7 @@ public class CommentAnOfficer extends Activity implements OnClickListener, TextW
 			}
 		    if(clickname.equals("Survey")){
 			        String link18 = ApiConstant.dept_detail.get(18);
-			        if(!(link18.contains("http://"))){
+			        if(!(link18.contains("http://")||link18.contains("https://"))){
 			          link18 = "http://"+link18;
 			        }
 			        if(link18.matches(urlPattern)||link18.matches(urlPattern1)){
@@ -578,7 +578,7 @@ public class CommentAnOfficer extends Activity implements OnClickListener, TextW
 			}
 			if(clickname.equals("File a Report")){
 			        String link19 = ApiConstant.dept_detail.get(19);
-			        if(!(link19.contains("http://"))){
+			        if(!(link19.contains("http://")||link19.contains("https://"))){
 			          link19 = "http://"+link19;
 			        }
 			        if(link19.matches(urlPattern)||link19.matches(urlPattern1)){
@@ -603,7 +603,7 @@ public class CommentAnOfficer extends Activity implements OnClickListener, TextW
 			}
 			if(clickname.equals("Video")){
 			        String link24 = ApiConstant.dept_detail.get(24);
-                    if(!(link24.contains("http://"))){
+                    if(!(link24.contains("http://")||link24.contains("https://"))){
                        link24 = "http://"+link24;
                     }
                     if(link24.matches(urlPattern)||link24.matches(urlPattern1)){
@@ -628,7 +628,7 @@ public class CommentAnOfficer extends Activity implements OnClickListener, TextW
 			}
 			if(clickname.equals("Crime Map")){
 			        String link26 = ApiConstant.dept_detail.get(26);
-                    if(!(link26.contains("http://"))){
+                    if(!(link26.contains("http://")||link26.contains("https://"))){
                        link26 = "http://"+link26;
                     }
                     if(link26.matches(urlPattern)||link26.matches(urlPattern1)){
@@ -653,7 +653,7 @@ public class CommentAnOfficer extends Activity implements OnClickListener, TextW
 			}
 			if(clickname.equals("Blog")){
 			        String link25 = ApiConstant.dept_detail.get(25);
-                    if(!(link25.contains("http://"))){
+                    if(!(link25.contains("http://")||link25.contains("https://"))){
                        link25 = "http://"+link25;
                     }
                     if(link25.matches(urlPattern)||link25.matches(urlPattern1)){
@@ -678,7 +678,7 @@ public class CommentAnOfficer extends Activity implements OnClickListener, TextW
 			}
 			if(clickname.equals("Google")){
 			        String link27 = ApiConstant.dept_detail.get(27);
-                    if(!(link27.contains("http://"))){
+                    if(!(link27.contains("http://")||link27.contains("https://"))){
                        link27 = "http://"+link27;
                     }
                     if(link27.matches(urlPattern)||link27.matches(urlPattern1)){
@@ -704,7 +704,7 @@ public class CommentAnOfficer extends Activity implements OnClickListener, TextW
 
 			if(clickname.equals("Sex  Offender")){
 		              String link28 = ApiConstant.dept_detail.get(28);
-                      if(!(link28.contains("http://"))){
+                      if(!(link28.contains("http://")||link28.contains("https://"))){
                       link28 = "http://"+link28;
                       }
                       if(link28.matches(urlPattern)||link28.matches(urlPattern1)){
@@ -729,7 +729,7 @@ public class CommentAnOfficer extends Activity implements OnClickListener, TextW
 			}
 			if(clickname.equals("Jail Info")){
 			      String link29 = ApiConstant.dept_detail.get(29);
-                  if(!(link29.contains("http://"))){
+                  if(!(link29.contains("http://")||link29.contains("https://"))){
                       link29 = "http://"+link29;
                   }
                   if(link29.matches(urlPattern)||link29.matches(urlPattern1)){
@@ -754,7 +754,7 @@ public class CommentAnOfficer extends Activity implements OnClickListener, TextW
 			}
 			if(clickname.equals("Disaster Info")){
 			      String link30 = ApiConstant.dept_detail.get(30);
-                  if(!(link30.contains("http://"))){
+                  if(!(link30.contains("http://")||link30.contains("https://"))){
                       link30 = "http://"+link30;
                   }
                   if(link30.matches(urlPattern)||link30.matches(urlPattern1)){
@@ -779,7 +779,7 @@ public class CommentAnOfficer extends Activity implements OnClickListener, TextW
 			}
 			if(clickname.equals("Weather Service")){
 			      String link31 = ApiConstant.dept_detail.get(31);
-                  if(!(link31.contains("http://"))){
+                  if(!(link31.contains("http://")||link31.contains("https://"))){
                       link31 = "http://"+link31;
                   }
                   if(link31.matches(urlPattern)||link31.matches(urlPattern1)){
@@ -804,7 +804,7 @@ public class CommentAnOfficer extends Activity implements OnClickListener, TextW
 			}
 			if(clickname.equals("Most Wanted")){
 			      String link32 = ApiConstant.dept_detail.get(32);
-                  if(!(link32.contains("http://"))){
+                  if(!(link32.contains("http://")||link32.contains("https://"))){
                       link32 = "http://"+link32;
                   }
                   if(link32.matches(urlPattern)||link32.matches(urlPattern1)){
@@ -919,7 +919,7 @@ public class CommentAnOfficer extends Activity implements OnClickListener, TextW
                             dialog.cancel();
                          // GPS preferences live in the "policedepartment" file, which is separate
                          // from the default preferences that hold "click".
-                         SharedPreferences settings = getSharedPreferences("policedepartment", Context.MODE_WORLD_WRITEABLE);
+                         SharedPreferences settings = getSharedPreferences("policedepartment", MODE_PRIVATE);
                           SharedPreferences.Editor editor = settings.edit();
                           editor.putBoolean("GPS", false);
                           editor.commit();
@@ -952,7 +952,7 @@ public class CommentAnOfficer extends Activity implements OnClickListener, TextW
                      builder.setNegativeButton("Do nothing", new DialogInterface.OnClickListener(){
                          public void onClick(final DialogInterface dialog, final int id){
                             dialog.cancel();
-                            SharedPreferences settings = getSharedPreferences("policedepartment", Context.MODE_WORLD_WRITEABLE);
+                            SharedPreferences settings = getSharedPreferences("policedepartment", MODE_PRIVATE);
                              SharedPreferences.Editor editor = settings.edit();
                              editor.putBoolean("GPS", false);
                              editor.commit();
@@ -962,7 +962,7 @@ public class CommentAnOfficer extends Activity implements OnClickListener, TextW
                     AlertDialog alert = builder.create();
                     alert.show();
             }else{
-                SharedPreferences settings = getSharedPreferences("policedepartment", Context.MODE_WORLD_WRITEABLE);
+                SharedPreferences settings = getSharedPreferences("policedepartment", MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
                 editor.putBoolean("GPS", true);
                 editor.commit();
@@ -1310,7 +1310,7 @@ public class CommentAnOfficer extends Activity implements OnClickListener, TextW
 
 				try {
 					Intent gallery =
-				            new Intent(Intent.ACTION_PICK,android.provider.MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+				            new Intent(Intent.ACTION_PICK,android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 				            startActivityForResult(gallery, 0);
 				} catch (Exception e) {
 				}
@@ -1326,8 +1326,8 @@ public class CommentAnOfficer extends Activity implements OnClickListener, TextW
 	}
 	/**
 	 * Request 0 is a gallery pick, 1 is a camera capture, and 3 is a return from location
-	 * settings. resultCode is not checked, so a cancelled pick still runs through its branch; for
-	 * request 0 the null data throws and is caught.
+	 * settings. A cancelled camera capture leaves the image as it was; for a cancelled request 0
+	 * the null data throws and is caught.
 	 */
 	protected void onActivityResult(int requestCode, int resultCode,Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
@@ -1388,24 +1388,24 @@ public class CommentAnOfficer extends Activity implements OnClickListener, TextW
 				}
 			} catch (Exception e) {
 		 }
-		 // These are set even when no extras came back and nothing was saved, so flag 2 can point
-		 // to a missing file.
-		 imagetype = "png";
-		 imagename = newImageName;
-		 flag =2;
+		 if (resultCode == RESULT_OK) {
+			 imagetype = "png";
+			 imagename = newImageName;
+			 flag =2;
+		 }
 		}
 		if(requestCode == 3){		
                 // This local variable hides the field gpsprovider, so the field keeps its old
                 // value.
                 String gpsprovider = Settings.Secure.getString(getContentResolver(),Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
       			if(!gpsprovider.contains("gps")){
-      				SharedPreferences settings = getSharedPreferences("policedepartment", Context.MODE_WORLD_WRITEABLE);
+      				SharedPreferences settings = getSharedPreferences("policedepartment", MODE_PRIVATE);
       			    SharedPreferences.Editor editor = settings.edit();
       			    editor.putBoolean("GPS", false);
       			    editor.commit();
       			    toggle.setChecked(false);
       			}else{
-      				SharedPreferences settings = getSharedPreferences("policedepartment", Context.MODE_WORLD_WRITEABLE);
+      				SharedPreferences settings = getSharedPreferences("policedepartment", MODE_PRIVATE);
       				SharedPreferences.Editor editor = settings.edit();
       				editor.putBoolean("GPS", true);
       				editor.commit();
@@ -1438,8 +1438,8 @@ public class CommentAnOfficer extends Activity implements OnClickListener, TextW
 		websiteurl.setText("");
 		websiteUrlLine.setText("");
 		}else{
-		 if(!link.contains("http:/")){
-		    link="http:/"+link;
+		 if(!(link.contains("http://")||link.contains("https://"))){
+		    link="http://"+link;
 		  }
 		 if(link.matches(urlPattern)||link.matches(urlPattern1)){   
 			String s="<u><b>Click Here For More Information On This Topic!</b></u>";		
@@ -1453,8 +1453,8 @@ public class CommentAnOfficer extends Activity implements OnClickListener, TextW
 		// when clicked, so it always opens the most recently selected topic's site.
 		websiteurl.setOnClickListener(new OnClickListener(){
 			public void onClick(View v){
-		    if(!link.contains("http:/")){
-		    link="http:/"+link;
+		    if(!(link.contains("http://")||link.contains("https://"))){
+		    link="http://"+link;
 		  }
 		 // The link only opens when it matches one of the two patterns. A link that matches
 		 // neither is ignored with no message.
@@ -1486,8 +1486,8 @@ public class CommentAnOfficer extends Activity implements OnClickListener, TextW
 
 		ArrayList<String> times = new ArrayList<String>();
 		try {
-			// The do-while reads row 0 without calling moveToFirst first. An empty cursor or an
-			// unpositioned cursor throws here, and the catch then skips the sync and getAllTopic.
+			// getTimestampAll has already moved to the first row; an empty table has none to read.
+			if (cr.getCount() > 0)
 			do {
 				times.add(cr.getString(1));
 
@@ -1640,9 +1640,7 @@ public class CommentAnOfficer extends Activity implements OnClickListener, TextW
 		       email="";
 		       phone="";
 			 }
-			 Log.d(TAG, "Json geo_area= "+geo_area);
 			schObject1.put("topic_id", topic_id);
-			System.out.println("CommentAnOfficer.putTopic()----geoArea-"+geo_area);
 			 schObject1.put("device_id", device_id);  
 			 schObject1.put("comment", comment);  
 			 schObject1.put("geo_area", geo_area);   
@@ -1654,7 +1652,6 @@ public class CommentAnOfficer extends Activity implements OnClickListener, TextW
 			 schObject1.put("phone", phone);
 			 schObject1.put("emp_name", empName);
 			 String jsonText = schObject1.toString();
-			 Log.d(TAG, "jsonText="+jsonText);
 			 jsonText = URLEncoder.encode(jsonText,"UTF-8");
 			 ArrayList<String[]> m_fields = new ArrayList<String[]>();
 			 String m_data[] = { "functionName",func_name };
@@ -1776,17 +1773,16 @@ dialog.show();
 			}
 	}
 	/**
-	 * Uses the cached file if it exists; otherwise it downloads deptlogo into that file first. The
-	 * streams are not closed. If the download fails, a partial or empty file can stay, and later
-	 * calls decode that file instead of downloading again.
+	 * Uses the cached file if it exists; otherwise it downloads deptlogo into that file first, on
+	 * a background thread. If the download fails, the partial file is deleted.
 	 */
-	public void load_image(String deptlogo, String dept_id) {
+	public void load_image(final String deptlogo, String dept_id) {
 		File Imagedirectory = new File(
 				"/data/data/com.project.newcastleappp/databases/MyPDimages");
 		if (Imagedirectory.exists() == false) {
 			Imagedirectory.mkdir();
 		}
-		File file = new File(Imagedirectory.getPath() + "/" + dept_id);
+		final File file = new File(Imagedirectory.getPath() + "/" + dept_id);
 		if (file.exists()) {
 			FileInputStream fileinputstream;
 			try {
@@ -1796,6 +1792,7 @@ dialog.show();
 			} catch (Exception e) {
 			}
 		} else {
+			new Thread(new Runnable() { public void run() {
 			try {
 				URL url = new URL(deptlogo);
 				HttpURLConnection urlConnection = (HttpURLConnection) url
@@ -1809,19 +1806,26 @@ dialog.show();
 					fileOutput.write(buffer, 0, bufferLength);
 					downloadedSize += bufferLength;
 				}
+				fileOutput.close();
+				inputStream.close();
 			} catch (Exception e) {
+				file.delete();
 			}
 			try {
 				FileInputStream fileinputstream;
 				try {
 					fileinputstream = new FileInputStream(file);
-					Bitmap myBitmap = BitmapFactory
+					final Bitmap myBitmap = BitmapFactory
 							.decodeStream(fileinputstream);
+					fileinputstream.close();
+					runOnUiThread(new Runnable() { public void run() {
 					myTitleImage.setImageBitmap(myBitmap);
+					} });
 				} catch (Exception e) {
 				}
 			} catch (Exception e) {
 			}
+			} }).start();
 		}
 	}
 	/**
@@ -1878,7 +1882,7 @@ dialog.show();
 		    try{
 		       InitialiseProvider();
 		       if(location!=null)
-		          getCurrentLocation(location);
+		          new Thread(new Runnable() { public void run() { getCurrentLocation(location); } }).start();
 		    }catch (Exception e) {
 		      e.printStackTrace(); 
 		}
@@ -1930,7 +1934,7 @@ dialog.show();
 		          network_better_gps =isBetterLocation(location_network, location_gps);
 		          if(network_better_gps) location = location_network;
 		          else location = location_gps;
-		       }else  location = location_network;
+		       }else  location = location_network!=null ? location_network : location_gps;
 		    }else location = null;
 		}
 
@@ -1986,13 +1990,9 @@ dialog.show();
 			 if(location != null){
 				 cur_lat = location.getLatitude();
 			     cur_lon = location.getLongitude();
-			     String text = "My current location is: Latitud = " + cur_lat + "Longitud = " + cur_lon;
-                 Log.d("lat and lon", cur_lat+" :: "+cur_lon);
-                 System.out.println("CommentAnOfficer.getCurrentLocation()----"+text); 
 			  Geocoder gc = new Geocoder(this, Locale.getDefault());
 			  Log.d(TAG, "Geocoder is there");
-			  // Reverse geocoding blocks while it runs, and it is called from onResume on the UI
-			  // thread.
+			  // Reverse geocoding blocks while it runs, so FindLocation calls this on its own thread.
 			  List<Address> addresses = gc.getFromLocation(cur_lat, cur_lon, 1);
 			  StringBuilder sb = new StringBuilder();
 			  sb.append("(");
@@ -2007,7 +2007,6 @@ dialog.show();
 			// is "() lat,lon".
 			geo_code = sb.toString();
 			geo_code += " "+cur_lat+","+cur_lon;
-			Log.d(TAG, "My address:-"+geo_code);
 			 }else{
 			  geo_code = "No location found";
 			 }

@@ -8,8 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.Button;
 import android.widget.Gallery;
 import android.widget.Spinner;
@@ -29,7 +34,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.DepartmentServer;
 import testsupport.Fixture;
@@ -148,5 +155,55 @@ public class CommentAnOfficerTest {
 		awaitDialog("Invalid Email Address");
 		assertTrue(submit.isEnabled());
 		assertEquals(0, server.list("comments").length());
+	}
+
+	/** A database that holds no timestamps row yet still loads the topics. */
+	@Test
+	public void loadsTheTopicsWithNoTimestampStored() throws Exception {
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getDatabasePath("PoliceDepartment").getPath(), null, 0);
+		db.delete("timestamps", null, null);
+		db.close();
+		assertEquals(2, ((Spinner) open().findViewById(1)).getAdapter().getCount());
+	}
+
+	/** Topic and department links with the secure scheme open as they are. */
+	@Test
+	public void opensSecureLinksAsTheyAre() throws Exception {
+		server.data.getJSONArray("topics").getJSONObject(0).put("website_url", "https://www.newcastlede.gov/police/compliments");
+		CommentAnOfficer form = open();
+		form.findViewById(R.id.websiteurl).performClick();
+		assertEquals("https://www.newcastlede.gov/police/compliments", shadowOf(form).getNextStartedActivity().getDataString());
+		ApiConstant.gallery_item_name.set(0, "Crime Map");
+		((Gallery) form.findViewById(R.id.examplegallery)).performItemClick(null, 0, 0);
+		assertEquals("https://www.newcastlede.gov/police/crimemap", shadowOf(form).getNextStartedActivity().getDataString());
+	}
+
+	/** The gallery lists the photos on the device's shared storage; a cancelled camera attaches nothing. */
+	@Test
+	public void galleryListsSharedPhotosAndACancelledCameraAttachesNothing() throws Exception {
+		CommentAnOfficer form = open();
+		form.findViewById(R.id.browsephoto).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowDialog.getLatestDialog().findViewById(R.id.no).performClick();
+		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, shadowOf(form).getNextStartedActivity().getData());
+
+		form.onActivityResult(1, Activity.RESULT_CANCELED, null);
+		((Spinner) form.findViewById(1)).setSelection(1);
+		Fixture.idleUntil(() -> form.item_selected == 2);
+		type(form, R.id.comment, "Thank you");
+		form.findViewById(R.id.submit).performClick();
+		awaitDialog("Submitted Successfully");
+	}
+
+	/** A GPS fix is used when there is no network fix. */
+	@Test
+	public void findsTheLocationFromAGpsFixAlone() throws Exception {
+		CommentAnOfficer form = open();
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(39.6837);
+		shadowOf((LocationManager) form.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+		form.FindLocation();
+		assertEquals(39.6837, form.location.getLatitude(), 0);
 	}
 }
