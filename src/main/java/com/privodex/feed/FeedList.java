@@ -60,6 +60,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import oauth.signpost.commonshttp.CommonsHttpOAuthConsumer;
 import oauth.signpost.commonshttp.CommonsHttpOAuthProvider;
@@ -147,7 +148,7 @@ public class FeedList extends ListActivity {
 
 		try {
 			SharedPreferences settings1 = getSharedPreferences(
-					"policedepartment", MODE_WORLD_WRITEABLE);
+					"policedepartment", MODE_PRIVATE);
 			if(("" + getIntent().getStringExtra("push_tweet")).equals("yes")){
 				push_tweet = true;
 
@@ -221,11 +222,11 @@ public class FeedList extends ListActivity {
 			load_image(dept_logo, layout);
 
 			m_orders = new ArrayList<Feed_Item>();
-			m_adapter = new OrderAdapter(this, R.layout.feed_list, m_orders);
+			m_adapter = new OrderAdapter(this, R.layout.feed_list, new ArrayList<Feed_Item>());
 			setListAdapter(m_adapter);
 
 			SharedPreferences settings = getSharedPreferences(PREFS_NAME,
-					MODE_WORLD_READABLE);
+					MODE_PRIVATE);
 			String twitterdept_id = settings.getString(dept_id, "false");
 			if (twitterdept_id.equals("true"))
 				cb.setChecked(true);
@@ -351,7 +352,7 @@ public class FeedList extends ListActivity {
 						feedURl = push_feed_url;
 					}
 					feedURl = checkURLtwo(feedURl);
-					feedURl = feedURl.replace("http", "https");
+					feedURl = feedURl.replace("http://", "https://");
 					Log.d(TAG, "1393 feedURl=" + feedURl);
 					response = getJsonResponsefromTwitterurl(feedURl);
 					JsonFeedParsing jsonfeedparse1 = new JsonFeedParsing();
@@ -377,7 +378,7 @@ public class FeedList extends ListActivity {
 							hascolon = false;
 							temp_date = msg.getDate();
 							formatter = new SimpleDateFormat(
-									"EEE MMM d HH:mm:ss Z yyyy");
+									"EEE MMM d HH:mm:ss Z yyyy", Locale.US);
 							date = formatter.parse(temp_date);
 							temp_date = "" + date;
 							
@@ -433,7 +434,7 @@ public class FeedList extends ListActivity {
 					 			}
 					 		}
 					 		if(!hascolon){
-					 		formatter = new SimpleDateFormat("EEE MMM d HH:mm:ss Z yyyy");
+					 		formatter = new SimpleDateFormat("EEE MMM d HH:mm:ss Z yyyy", Locale.US);
 					 		date = formatter.parse(temp_date);
 					 		temp_date = ""+date;
 					 		if (temp_date.contains("+0000")) {
@@ -448,7 +449,7 @@ public class FeedList extends ListActivity {
 				}
 
 				SharedPreferences settings1 = getSharedPreferences(
-						"policedepartment", MODE_WORLD_WRITEABLE);
+						"policedepartment", MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings1.edit();
 				editor.putBoolean("push_tweet", false);
 				editor.commit();
@@ -462,6 +463,7 @@ public class FeedList extends ListActivity {
 
 			}
 		} catch (Exception e) {
+			runOnUiThread(returnRes);
 		}
 	}
 
@@ -514,6 +516,7 @@ public class FeedList extends ListActivity {
 
 				if ((m_orders != null) && (m_orders.size() > 0)) {
 
+					m_adapter.addAll(m_orders);
 					m_adapter.notifyDataSetChanged();
 					int i = m_orders.size();
 				}
@@ -608,54 +611,68 @@ public class FeedList extends ListActivity {
 
 	}
 
-	public void load_image(String deptlogo, String dept_id) {
+	public void load_image(final String deptlogo, String dept_id) {
 		File Imagedirectory = new File(
 				"/data/data/com.project.newcastleappp/databases/MyPDimages");
 		if (!Imagedirectory.exists()) {
 			Imagedirectory.mkdir();
 		}
 
-		File file = new File(Imagedirectory.getPath() + "/" + dept_id);
+		final File file = new File(Imagedirectory.getPath() + "/" + dept_id);
 		if (file.exists()) {
 			try {
 				FileInputStream fileinputstream = new FileInputStream(file);
 
 				Bitmap myBitmap = BitmapFactory
 						.decodeStream(fileinputstream);
+				fileinputstream.close();
 				myTitleImage.setImageBitmap(myBitmap);
 
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		} else {
-			try {
-				URL url = new URL(deptlogo);
-				HttpURLConnection urlConnection = (HttpURLConnection) url
-						.openConnection();
-				InputStream inputStream = urlConnection.getInputStream();
-				FileOutputStream fileOutput = new FileOutputStream(file);
+			new Thread(new Runnable() {
+				public void run() {
+					try {
+						URL url = new URL(deptlogo);
+						HttpURLConnection urlConnection = (HttpURLConnection) url
+								.openConnection();
+						InputStream inputStream = urlConnection.getInputStream();
+						FileOutputStream fileOutput = new FileOutputStream(file);
 
-				int downloadedSize = 0;
-				byte[] buffer = new byte[1024];
-				int bufferLength = 0; // used to store a temporary size of
-										// the buffer
-				while ((bufferLength = inputStream.read(buffer)) > 0) {
-					fileOutput.write(buffer, 0, bufferLength);
-					downloadedSize += bufferLength;
+						int downloadedSize = 0;
+						byte[] buffer = new byte[1024];
+						int bufferLength = 0; // used to store a temporary size of
+												// the buffer
+						while ((bufferLength = inputStream.read(buffer)) > 0) {
+							fileOutput.write(buffer, 0, bufferLength);
+							downloadedSize += bufferLength;
+						}
+						fileOutput.close();
+						inputStream.close();
+						urlConnection.disconnect();
+					} catch (Exception e) {
+						e.printStackTrace();
+						file.delete();
+					}
+
+					try {
+						FileInputStream fileinputstream = new FileInputStream(file);
+
+						final Bitmap myBitmap = BitmapFactory
+								.decodeStream(fileinputstream);
+						fileinputstream.close();
+						runOnUiThread(new Runnable() {
+							public void run() {
+								myTitleImage.setImageBitmap(myBitmap);
+							}
+						});
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 				}
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-
-			try {
-				FileInputStream fileinputstream = new FileInputStream(file);
-
-				Bitmap myBitmap = BitmapFactory
-						.decodeStream(fileinputstream);
-				myTitleImage.setImageBitmap(myBitmap);
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
+			}).start();
 
 		}
 
@@ -956,7 +973,7 @@ public class FeedList extends ListActivity {
 					hascolon = false;
 					temp_date = msg.getDate();
 					formatter = new SimpleDateFormat(
-							"EEE MMM d HH:mm:ss Z yyyy");
+							"EEE MMM d HH:mm:ss Z yyyy", Locale.US);
 					date = formatter.parse(temp_date);
 					temp_date = "" + date;
 					
@@ -1006,7 +1023,7 @@ public class FeedList extends ListActivity {
 						hascolon = false;
 					}
 			 		if(!hascolon){
-			 		formatter = new SimpleDateFormat("EEE MMM d HH:mm:ss Z yyyy");
+			 		formatter = new SimpleDateFormat("EEE MMM d HH:mm:ss Z yyyy", Locale.US);
 			 		date = formatter.parse(temp_date);
 			 		temp_date = ""+date;
 			 		if (temp_date.contains("+0000")) {

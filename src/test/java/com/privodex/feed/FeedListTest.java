@@ -28,6 +28,9 @@ import com.project.newcastleappp.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -129,6 +132,48 @@ public class FeedListTest {
 		Intent view = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("https://twitter.com/NCCPD", view.getDataString());
+	}
+
+	@Test
+	public void tweetsShowOnAFrenchDevice() throws Exception {
+		tweet(server, "NCCPD: Route 40 is closed at Glasgow", "Mon Jun 01 14:00:00 +0000 2026");
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.FRANCE);
+		try {
+			assertEquals(1, open().getListView().getAdapter().getCount());
+		} finally {
+			Locale.setDefault(locale);
+		}
+	}
+
+	@Test
+	public void tweetsReachTheListOnlyOnTheUiThread() throws Exception {
+		tweet(server, "NCCPD: Route 40 is closed at Glasgow", "Mon Jun 01 14:00:00 +0000 2026");
+		FeedList activity;
+		synchronized (server.data) { // the timeline answers once the screen is up
+			activity = Robolectric.buildActivity(FeedList.class, Fixture.deptIntent(FeedList.class)).setup().get();
+		}
+		for (Thread thread : Thread.getAllStackTraces().keySet())
+			if (thread.getName().equals("MagentoBackground"))
+				thread.join();
+		assertEquals(0, activity.getListView().getAdapter().getCount());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, activity.getListView().getAdapter().getCount());
+	}
+
+	@Test
+	public void screenShowsWhileItsLogoDownloads() throws Exception {
+		CountDownLatch release = new CountDownLatch(1), answered = new CountDownLatch(1);
+		server.page("/feedlist-slow-logo.png", (path, query) -> {
+			release.await(10, TimeUnit.SECONDS);
+			answered.countDown();
+			throw new Exception("no logo");
+		});
+		Intent intent = Fixture.deptIntent(FeedList.class).putExtra("dept_logo", server.base + "/feedlist-slow-logo.png");
+		Robolectric.buildActivity(FeedList.class, intent).setup();
+		assertEquals(1, answered.getCount());
+		release.countDown();
+		Fixture.awaitDialog("Feeds Not Found");
 	}
 
 	@Test
