@@ -179,6 +179,9 @@ public class Graffiti extends Activity implements View.OnClickListener, TextWatc
     protected void onPause() {
         super.onPause();
         MyPoliceDepartment.activityPaused();
+        if (locationManager != null) {
+            locationManager.removeUpdates(locationListener);
+        }
     }
 
     @Override
@@ -333,7 +336,7 @@ public class Graffiti extends Activity implements View.OnClickListener, TextWatc
 
                 if (clickname.equals("Facebook")) {
                     String link = ApiConstant.dept_detail.get(4);
-                    if (!link.contains("http://")) {
+                    if (!(link.contains("http://")||link.contains("https://"))) {
                         link = "http://" + link;
                     }
                     if (link.matches(urlPattern) || link.matches(urlPattern1)) {
@@ -363,7 +366,7 @@ public class Graffiti extends Activity implements View.OnClickListener, TextWatc
                 }
                 if (clickname.equals("Twitter")) {
                     String link = ApiConstant.dept_detail.get(5);
-                    if (!link.contains("http://")) {
+                    if (!(link.contains("http://")||link.contains("https://"))) {
                         link = "http://" + link;
                     }
                     if (link.matches(urlPattern) || link.matches(urlPattern1)) {
@@ -396,7 +399,7 @@ public class Graffiti extends Activity implements View.OnClickListener, TextWatc
                 }
                 if (clickname.equals("News & Alerts")) {
                     String link = ApiConstant.dept_detail.get(6);
-                    if (!link.contains("http://")) {
+                    if (!(link.contains("http://")||link.contains("https://"))) {
                         link = "http://" + link;
                     }
                     if (link.matches(urlPattern) || link.matches(urlPattern1)) {
@@ -486,7 +489,7 @@ public class Graffiti extends Activity implements View.OnClickListener, TextWatc
                     String urlPattern = "^((http[s]?|ftp):\\/)?\\/?([^:\\/\\s]+)((\\/\\w+)*\\/)([\\w\\-\\.]+[^#?\\s]+)(.*)?(#[\\w\\-]+)?$";
 
                     String link = ApiConstant.dept_detail.get(9);
-                    if (!link.contains("http://")) {
+                    if (!(link.contains("http://")||link.contains("https://"))) {
                         link = "http://" + link;
                     }
                     if (link.matches(urlPattern) || link.matches(urlPattern1)) {
@@ -523,7 +526,7 @@ public class Graffiti extends Activity implements View.OnClickListener, TextWatc
                         String urlPattern = "^((http[s]?|ftp):\\/)?\\/?([^:\\/\\s]+)((\\/\\w+)*\\/)([\\w\\-\\.]+[^#?\\s]+)(.*)?(#[\\w\\-]+)?$";
 
                         String link = ApiConstant.dept_detail.get(16);
-                        if (!link.contains("http://")) {
+                        if (!(link.contains("http://")||link.contains("https://"))) {
                             link = "http://" + link;
                         }
 
@@ -567,7 +570,7 @@ public class Graffiti extends Activity implements View.OnClickListener, TextWatc
                         String urlPattern = "^((http[s]?|ftp):\\/)?\\/?([^:\\/\\s]+)((\\/\\w+)*\\/)([\\w\\-\\.]+[^#?\\s]+)(.*)?(#[\\w\\-]+)?$";
 
                         String link = ApiConstant.dept_detail.get(15);
-                        if (!link.contains("http://")) {
+                        if (!(link.contains("http://")||link.contains("https://"))) {
                             link = "http://" + link;
                         }
 
@@ -610,7 +613,7 @@ public class Graffiti extends Activity implements View.OnClickListener, TextWatc
                     if (ApiConstant.dept_detail.get(17).toString().length() > 0) {
                         String urlPattern = "^((http[s]?|ftp):\\/)?\\/?([^:\\/\\s]+)((\\/\\w+)*\\/)([\\w\\-\\.]+[^#?\\s]+)(.*)?(#[\\w\\-]+)?$";
                         String link = ApiConstant.dept_detail.get(17);
-                        if (!link.contains("http://")) {
+                        if (!(link.contains("http://")||link.contains("https://"))) {
                             link = "http://" + link;
                         }
 
@@ -651,7 +654,7 @@ public class Graffiti extends Activity implements View.OnClickListener, TextWatc
                 }
                 if (clickname.equals("Survey")) {
                     String link = ApiConstant.dept_detail.get(18);
-                    if (!link.contains("http://")) {
+                    if (!(link.contains("http://")||link.contains("https://"))) {
                         link = "http://" + link;
                     }
                     if (link.matches(urlPattern) || link.matches(urlPattern1)) {
@@ -684,7 +687,7 @@ public class Graffiti extends Activity implements View.OnClickListener, TextWatc
                 }
                 if (clickname.equals("File a Report")) {
                     String link = ApiConstant.dept_detail.get(19);
-                    if (!link.contains("http://")) {
+                    if (!(link.contains("http://")||link.contains("https://"))) {
                         link = "http://" + link;
                     }
                     if (link.matches(urlPattern) || link.matches(urlPattern1)) {
@@ -718,7 +721,7 @@ public class Graffiti extends Activity implements View.OnClickListener, TextWatc
 
                 if (clickname.equals("Video")) {
                     String link = ApiConstant.dept_detail.get(24);
-                    if (!link.contains("http://")) {
+                    if (!(link.contains("http://")||link.contains("https://"))) {
                         link = "http://" + link;
                     }
                     if (link.matches(urlPattern) || link.matches(urlPattern1)) {
@@ -751,7 +754,7 @@ public class Graffiti extends Activity implements View.OnClickListener, TextWatc
                 }
                 if (clickname.equals("Crime Map")) {
                     String link = ApiConstant.dept_detail.get(26);
-                    if (!link.contains("http://")) {
+                    if (!(link.contains("http://")||link.contains("https://"))) {
                         link = "http://" + link;
                     }
                     if (link.matches(urlPattern) || link.matches(urlPattern1)) {
@@ -784,7 +787,7 @@ public class Graffiti extends Activity implements View.OnClickListener, TextWatc
                 }
                 if (clickname.equals("Blog")) {
                     String link = ApiConstant.dept_detail.get(25);
-                    if (!link.contains("http://")) {
+                    if (!(link.contains("http://")||link.contains("https://"))) {
                         link = "http://" + link;
                     }
                     if (link.matches(urlPattern) || link.matches(urlPattern1)) {
@@ -818,7 +821,7 @@ public class Graffiti extends Activity implements View.OnClickListener, TextWatc
 
                 if (clickname.equals("Google")) {
                     String link = ApiConstant.dept_detail.get(27);
-                    if (!link.contains("http://")) {
+                    if (!(link.contains("http://")||link.contains("https://"))) {
                         link = "http://" + link;
                     }
                     if (link.matches(urlPattern) || link.matches(urlPattern1)) {
@@ -852,7 +855,7 @@ public class Graffiti extends Activity implements View.OnClickListener, TextWatc
 
                 if (clickname.equals("Sex  Offender")) {
                     String link = ApiConstant.dept_detail.get(28);
-                    if (!link.contains("http://")) {
+                    if (!(link.contains("http://")||link.contains("https://"))) {
                         link = "http://" + link;
                     }
                     if (link.matches(urlPattern) || link.matches(urlPattern1)) {
@@ -885,7 +888,7 @@ public class Graffiti extends Activity implements View.OnClickListener, TextWatc
                 }
                 if (clickname.equals("Jail Info")) {
                     String link = ApiConstant.dept_detail.get(29);
-                    if (!link.contains("http://")) {
+                    if (!(link.contains("http://")||link.contains("https://"))) {
                         link = "http://" + link;
                     }
                     if (link.matches(urlPattern) || link.matches(urlPattern1)) {
@@ -919,7 +922,7 @@ public class Graffiti extends Activity implements View.OnClickListener, TextWatc
 
                 if (clickname.equals("Disaster Info")) {
                     String link = ApiConstant.dept_detail.get(30);
-                    if (!link.contains("http://")) {
+                    if (!(link.contains("http://")||link.contains("https://"))) {
                         link = "http://" + link;
                     }
                     if (link.matches(urlPattern) || link.matches(urlPattern1)) {
@@ -952,7 +955,7 @@ public class Graffiti extends Activity implements View.OnClickListener, TextWatc
                 }
                 if (clickname.equals("Weather Service")) {
                     String link = ApiConstant.dept_detail.get(31);
-                    if (!link.contains("http://")) {
+                    if (!(link.contains("http://")||link.contains("https://"))) {
                         link = "http://" + link;
                     }
                     if (link.matches(urlPattern) || link.matches(urlPattern1)) {
@@ -986,7 +989,7 @@ public class Graffiti extends Activity implements View.OnClickListener, TextWatc
 
                 if (clickname.equals("Most Wanted")) {
                     String link = ApiConstant.dept_detail.get(32);
-                    if (!link.contains("http://")) {
+                    if (!(link.contains("http://")||link.contains("https://"))) {
                         link = "http://" + link;
                     }
                     if (link.matches(urlPattern) || link.matches(urlPattern1)) {
@@ -1236,7 +1239,7 @@ public class Graffiti extends Activity implements View.OnClickListener, TextWatc
                 topic_type_id = "3";
                 comment1 = comment.getText().toString();
                 if (toggle.isChecked()) {
-                    System.out.println("SubmitATip.onClick()--isChecked----" + geo_code);
+                    System.out.println("SubmitATip.onClick()--isChecked----");
                     geo_area = geo_code;
                 } else {
                     geo_area = "";
@@ -1334,6 +1337,7 @@ public class Graffiti extends Activity implements View.OnClickListener, TextWatc
             // through handler1 and handler2.
             timer.schedule(new TimerTask() {
                                public void run() {
+                                   timer.cancel();
                                    new EmailAdressValidator();
 
                                    String imageresponse = "";
@@ -1476,7 +1480,7 @@ public class Graffiti extends Activity implements View.OnClickListener, TextWatc
                 dialog.dismiss();
                 try {
                     Intent gallery = new Intent(Intent.ACTION_PICK,
-                            MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+                            MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     startActivityForResult(gallery, 0);
                 } catch (Exception e) {
                 }
@@ -1522,6 +1526,7 @@ public class Graffiti extends Activity implements View.OnClickListener, TextWatc
                     options.inSampleSize = 8;
                     Bitmap preview_bitmap = BitmapFactory.decodeStream(in, null,
                             options);
+                    in.close();
                     addphoto.setImageBitmap(preview_bitmap);
                 } catch (Exception e) {
                 }
@@ -1536,8 +1541,7 @@ public class Graffiti extends Activity implements View.OnClickListener, TextWatc
             }
         }
         // Request code 1 is a camera capture. The thumbnail bitmap in the "data" extra is saved as
-        // a PNG under a random UUID. flag is set to 2 even when there were no extras and nothing
-        // was written.
+        // a PNG under a random UUID. flag is set to 2 only when the camera returns RESULT_OK.
         if (requestCode == 1) {
             first_name.setText(first);
             comment.setText(second);
@@ -1561,9 +1565,11 @@ public class Graffiti extends Activity implements View.OnClickListener, TextWatc
                 }
             } catch (Exception e) {
             }
-            imagetype = "png";
-            imagename = imageUuid;
-            flag = 2;
+            if (resultCode == RESULT_OK) {
+                imagetype = "png";
+                imagename = imageUuid;
+                flag = 2;
+            }
         }
         // Request code 3 is the return from the location settings screen. The stored "GPS"
         // preference and the toggle are brought into line with whether the gps provider is now
@@ -1573,14 +1579,14 @@ public class Graffiti extends Activity implements View.OnClickListener, TextWatc
                     Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
             if (!provider.contains("gps")) { // if gps is disabled
                 SharedPreferences settings = getSharedPreferences("policedepartment",
-                        MODE_WORLD_WRITEABLE);
+                        MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
                 editor.putBoolean("GPS", false);
                 editor.commit();
                 toggle.setChecked(false);
             } else {
                 SharedPreferences settings = getSharedPreferences("policedepartment",
-                        MODE_WORLD_WRITEABLE);
+                        MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
                 editor.putBoolean("GPS", true);
                 editor.commit();
@@ -1756,7 +1762,6 @@ public class Graffiti extends Activity implements View.OnClickListener, TextWatc
             schObject1.put("topic_id", topic_id);
             schObject1.put("device_id", device_id);
             schObject1.put("comment", comment);
-            System.out.println("SubmitATip.putTopic()---injson--" + geo_area);
             schObject1.put("geo_area", geo_area);
             schObject1.put("first_name", first_name);
             schObject1.put("last_name", last_name);
@@ -1769,7 +1774,6 @@ public class Graffiti extends Activity implements View.OnClickListener, TextWatc
             schObject1.put("from_email", email);
             schObject1.put("phone", phone);
             String jsonText = schObject1.toString();
-            Log.d(TAG, jsonText);
             jsonText = URLEncoder.encode(jsonText, "UTF-8");
             ArrayList<String[]> m_fields = new ArrayList<String[]>();
             String[] field1 = { "functionName", func_name };
@@ -1794,13 +1798,13 @@ public class Graffiti extends Activity implements View.OnClickListener, TextWatc
      * is decoded directly. Otherwise the logo is downloaded to that file first, and the file is
      * decoded afterwards in either case.
      */
-    public void load_image(String deptlogo, String dept_id) {
+    public void load_image(final String deptlogo, String dept_id) {
         File Imagedirectory = new File("/data/data/com.project.newcastleappp/databases/MyPDimages");
         if (!Imagedirectory.exists()) {
             Imagedirectory.mkdir();
 
         }
-        File file = new File(Imagedirectory.getPath() + "/" + dept_id);
+        final File file = new File(Imagedirectory.getPath() + "/" + dept_id);
         if (file.exists()) {
 
             FileInputStream fileinputstream;
@@ -1809,6 +1813,7 @@ public class Graffiti extends Activity implements View.OnClickListener, TextWatc
                 fileinputstream = new FileInputStream(file);
 
                 Bitmap myBitmap = BitmapFactory.decodeStream(fileinputstream);
+                fileinputstream.close();
                 myTitleImage.setImageBitmap(myBitmap);
 
             } catch (Exception e) {
@@ -1816,32 +1821,44 @@ public class Graffiti extends Activity implements View.OnClickListener, TextWatc
             }
 
         } else {
-            try {
-                URL url = new URL(deptlogo);
-                HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+            new Thread(new Runnable() {
+                public void run() {
+                    try {
+                        URL url = new URL(deptlogo);
+                        HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
 
-                InputStream inputStream = urlConnection.getInputStream();
+                        InputStream inputStream = urlConnection.getInputStream();
 
-                FileOutputStream fileOutput = new FileOutputStream(file);
-                int downloadedSize = 0;
-                int bufferLength = 0;
-                byte[] buffer = new byte[1024];
+                        FileOutputStream fileOutput = new FileOutputStream(file);
+                        int downloadedSize = 0;
+                        int bufferLength = 0;
+                        byte[] buffer = new byte[1024];
 
-                // read returns -1 at end of stream. The loop also stops on a 0-byte read.
-                while ((bufferLength = inputStream.read(buffer)) > 0) {
-                    fileOutput.write(buffer, 0, bufferLength);
-                    downloadedSize += bufferLength;
+                        // read returns -1 at end of stream. The loop also stops on a 0-byte read.
+                        while ((bufferLength = inputStream.read(buffer)) > 0) {
+                            fileOutput.write(buffer, 0, bufferLength);
+                            downloadedSize += bufferLength;
+                        }
+                        fileOutput.close();
+                        inputStream.close();
+
+                    } catch (Exception e) {
+                        file.delete();
+                    }
+                    try {
+                        FileInputStream fileinputstream = new FileInputStream(file);
+
+                        final Bitmap myBitmap = BitmapFactory.decodeStream(fileinputstream);
+                        fileinputstream.close();
+                        runOnUiThread(new Runnable() {
+                            public void run() {
+                                myTitleImage.setImageBitmap(myBitmap);
+                            }
+                        });
+                    } catch (Exception e) {
+                    }
                 }
-
-            } catch (Exception e) {
-            }
-            try {
-                FileInputStream fileinputstream = new FileInputStream(file);
-
-                Bitmap myBitmap = BitmapFactory.decodeStream(fileinputstream);
-                myTitleImage.setImageBitmap(myBitmap);
-            } catch (Exception e) {
-            }
+            }).start();
         }
     }
 
@@ -1953,10 +1970,9 @@ public class Graffiti extends Activity implements View.OnClickListener, TextWatc
                 websiteUrlLine.setText("");
             } else {
 
-                // Only "http:/" is checked here. A link without it gets "http:/" prepended, which
-                // results in a single slash.
-                if (!link.contains("http:/")) {
-                    link = "http:/" + link;
+                // A link without a scheme gets "http://" prepended.
+                if (!(link.contains("http://")||link.contains("https://"))) {
+                    link = "http://" + link;
                 }
                 if (link.matches(urlPattern) || link.matches(urlPattern1)) {
 
@@ -1975,8 +1991,8 @@ public class Graffiti extends Activity implements View.OnClickListener, TextWatc
                 @Override
                 public void onClick(View v) {
 
-                    if (!link.contains("http:/")) {
-                        link = "http:/" + link;
+                    if (!(link.contains("http://")||link.contains("https://"))) {
+                        link = "http://" + link;
                     }
                     if (link.matches(urlPattern) || link.matches(urlPattern1)) {
                         try {
@@ -2083,14 +2099,18 @@ public class Graffiti extends Activity implements View.OnClickListener, TextWatc
     private final LocationListener locationListener = new LocationListener() {
 
         @Override
-        public void onLocationChanged(Location location) {
+        public void onLocationChanged(final Location location) {
 
             if (location != null) {
-                try {
-                    getCurrentLocation(location);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                new Thread(new Runnable() {
+                    public void run() {
+                        try {
+                            getCurrentLocation(location);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }).start();
             }
         }
 
@@ -2151,7 +2171,7 @@ public class Graffiti extends Activity implements View.OnClickListener, TextWatc
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.cancel();
                             SharedPreferences settings = getSharedPreferences(
-                                    "policedepartment", MODE_WORLD_WRITEABLE);
+                                    "policedepartment", MODE_PRIVATE);
                             SharedPreferences.Editor editor = settings.edit();
                             editor.putBoolean("GPS", false);
                             editor.commit();
@@ -2168,7 +2188,7 @@ public class Graffiti extends Activity implements View.OnClickListener, TextWatc
                 Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
         if (provider.contains("gps")) { // gps enabled
             SharedPreferences settings = getSharedPreferences(
-                    "policedepartment", MODE_WORLD_WRITEABLE);
+                    "policedepartment", MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
             editor.putBoolean("GPS", true);
             editor.commit();
@@ -2193,7 +2213,7 @@ public class Graffiti extends Activity implements View.OnClickListener, TextWatc
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.cancel();
                             SharedPreferences settings = getSharedPreferences(
-                                    "policedepartment", MODE_WORLD_WRITEABLE);
+                                    "policedepartment", MODE_PRIVATE);
                             SharedPreferences.Editor editor = settings.edit();
                             editor.putBoolean("GPS", false);
                             editor.commit();
@@ -2211,7 +2231,17 @@ public class Graffiti extends Activity implements View.OnClickListener, TextWatc
         try {
             InitialiseProvider();
             if (location != null) {
-                getCurrentLocation(location);
+                final Location found = location;
+                // The address lookup blocks on the network, so it runs off the UI thread.
+                new Thread(new Runnable() {
+                    public void run() {
+                        try {
+                            getCurrentLocation(found);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }).start();
             }
 
         } catch (Exception e) {
@@ -2242,8 +2272,8 @@ public class Graffiti extends Activity implements View.OnClickListener, TextWatc
             location_gps = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
             location_network = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 
-            // The GPS fix is used only when both last-known fixes exist and the network fix is not
-            // better. In every other case the network fix is used, and it may be null.
+            // When both last-known fixes exist, the GPS fix is used unless the network fix is
+            // better. Otherwise whichever fix exists is used, and with neither location is null.
             if ((location_gps != null) && (location_network != null)) {
                 network_better_gps = isBetterLocation(location_network,
                         location_gps);
@@ -2255,7 +2285,7 @@ public class Graffiti extends Activity implements View.OnClickListener, TextWatc
                     provider2 = LocationManager.GPS_PROVIDER;
                 }
             } else {
-                location = location_network;
+                location = location_network!=null ? location_network : location_gps;
                 provider2 = LocationManager.NETWORK_PROVIDER;
             }
 

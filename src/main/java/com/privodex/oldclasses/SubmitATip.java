@@ -181,6 +181,9 @@ public class SubmitATip extends Activity implements OnClickListener, TextWatcher
 		super.onPause();
 
 		MyPoliceDepartment.activityPaused();
+		if (locationManager != null) {
+			locationManager.removeUpdates(locationListener);
+		}
 	}
 
 	@Override
@@ -342,7 +345,7 @@ public class SubmitATip extends Activity implements OnClickListener, TextWatcher
 				slidingDrawer.close();
 				if (clickname.equals("Facebook")) {
 					String link = ApiConstant.dept_detail.get(4);
-					if (!link.contains("http://")) {
+					if (!(link.contains("http://")||link.contains("https://"))) {
 						link = "http://" + link;
 					}
 					if (link.matches(urlPattern) || link.matches(urlPattern1)) {
@@ -373,7 +376,7 @@ public class SubmitATip extends Activity implements OnClickListener, TextWatcher
 				}
 				if (clickname.equals("Twitter")) {
 					String link = ApiConstant.dept_detail.get(5);
-					if (!link.contains("http://")) {
+					if (!(link.contains("http://")||link.contains("https://"))) {
 						link = "http://" + link;
 					}
 					if (link.matches(urlPattern) || link.matches(urlPattern1)) {
@@ -406,7 +409,7 @@ public class SubmitATip extends Activity implements OnClickListener, TextWatcher
 				}
 				if (clickname.equals("News & Alerts")) {
 					String link = ApiConstant.dept_detail.get(6);
-					if (!link.contains("http://")) {
+					if (!(link.contains("http://")||link.contains("https://"))) {
 						link = "http://" + link;
 					}
 					if (link.matches(urlPattern) || link.matches(urlPattern1)) {
@@ -504,7 +507,7 @@ public class SubmitATip extends Activity implements OnClickListener, TextWatcher
 				if (clickname.equals("Website")) {
 					String urlPattern = "^((http[s]?|ftp):\\/)?\\/?([^:\\/\\s]+)((\\/\\w+)*\\/)([\\w\\-\\.]+[^#?\\s]+)(.*)?(#[\\w\\-]+)?$";
 					String link = ApiConstant.dept_detail.get(9);
-					if (!link.contains("http://")) {
+					if (!(link.contains("http://")||link.contains("https://"))) {
 						link = "http://" + link;
 					}
 					if (link.matches(urlPattern) || link.matches(urlPattern1)) {
@@ -540,7 +543,7 @@ public class SubmitATip extends Activity implements OnClickListener, TextWatcher
 
 						String urlPattern = "^((http[s]?|ftp):\\/)?\\/?([^:\\/\\s]+)((\\/\\w+)*\\/)([\\w\\-\\.]+[^#?\\s]+)(.*)?(#[\\w\\-]+)?$";
 						String link = ApiConstant.dept_detail.get(16);
-						if (!link.contains("http://")) {
+						if (!(link.contains("http://")||link.contains("https://"))) {
 							link = "http://" + link;
 						}
 						if (link.matches(urlPattern) || link.matches(urlPattern1)) {
@@ -586,7 +589,7 @@ public class SubmitATip extends Activity implements OnClickListener, TextWatcher
 					if ((ApiConstant.dept_detail.get(15).toString()).length() > 0) {
 						String urlPattern = "^((http[s]?|ftp):\\/)?\\/?([^:\\/\\s]+)((\\/\\w+)*\\/)([\\w\\-\\.]+[^#?\\s]+)(.*)?(#[\\w\\-]+)?$";
 						String link = ApiConstant.dept_detail.get(15);
-						if (!link.contains("http://")) {
+						if (!(link.contains("http://")||link.contains("https://"))) {
 							link = "http://" + link;
 						}
 						if (link.matches(urlPattern) || link.matches(urlPattern1)) {
@@ -630,7 +633,7 @@ public class SubmitATip extends Activity implements OnClickListener, TextWatcher
 					if ((ApiConstant.dept_detail.get(17).toString()).length() > 0) {
 						String urlPattern = "^((http[s]?|ftp):\\/)?\\/?([^:\\/\\s]+)((\\/\\w+)*\\/)([\\w\\-\\.]+[^#?\\s]+)(.*)?(#[\\w\\-]+)?$";
 						String link = ApiConstant.dept_detail.get(17);
-						if (!link.contains("http://")) {
+						if (!(link.contains("http://")||link.contains("https://"))) {
 							link = "http://" + link;
 						}
 						if (link.matches(urlPattern) || link.matches(urlPattern1)) {
@@ -674,7 +677,7 @@ public class SubmitATip extends Activity implements OnClickListener, TextWatcher
 
 				if (clickname.equals("Survey")) {
 					String link = ApiConstant.dept_detail.get(18);
-					if (!link.contains("http://")) {
+					if (!(link.contains("http://")||link.contains("https://"))) {
 						link = "http://" + link;
 					}
 					if (link.matches(urlPattern) || link.matches(urlPattern1)) {
@@ -705,7 +708,7 @@ public class SubmitATip extends Activity implements OnClickListener, TextWatcher
 				}
 				if (clickname.equals("File a Report")) {
 					String link = ApiConstant.dept_detail.get(19);
-					if (!link.contains("http://")) {
+					if (!(link.contains("http://")||link.contains("https://"))) {
 						link = "http://" + link;
 					}
 					if (link.matches(urlPattern) || link.matches(urlPattern1)) {
@@ -737,7 +740,7 @@ public class SubmitATip extends Activity implements OnClickListener, TextWatcher
 
 				if (clickname.equals("Video")) {
 					String link = ApiConstant.dept_detail.get(24);
-					if (!link.contains("http://")) {
+					if (!(link.contains("http://")||link.contains("https://"))) {
 						link = "http://" + link;
 					}
 					if (link.matches(urlPattern) || link.matches(urlPattern1)) {
@@ -769,7 +772,7 @@ public class SubmitATip extends Activity implements OnClickListener, TextWatcher
 				}
 				if (clickname.equals("Crime Map")) {
 					String link = ApiConstant.dept_detail.get(26);
-					if (!link.contains("http://")) {
+					if (!(link.contains("http://")||link.contains("https://"))) {
 						link = "http://" + link;
 					}
 					if (link.matches(urlPattern) || link.matches(urlPattern1)) {
@@ -801,7 +804,7 @@ public class SubmitATip extends Activity implements OnClickListener, TextWatcher
 
 				if (clickname.equals("Blog")) {
 					String link = ApiConstant.dept_detail.get(25);
-					if (!link.contains("http://")) {
+					if (!(link.contains("http://")||link.contains("https://"))) {
 						link = "http://" + link;
 					}
 					if (link.matches(urlPattern) || link.matches(urlPattern1)) {
@@ -833,7 +836,7 @@ public class SubmitATip extends Activity implements OnClickListener, TextWatcher
 
 				if (clickname.equals("Google")) {
 					String link = ApiConstant.dept_detail.get(27);
-					if (!link.contains("http://")) {
+					if (!(link.contains("http://")||link.contains("https://"))) {
 						link = "http://" + link;
 					}
 					if (link.matches(urlPattern) || link.matches(urlPattern1)) {
@@ -864,7 +867,7 @@ public class SubmitATip extends Activity implements OnClickListener, TextWatcher
 				}
 				if (clickname.equals("Sex  Offender")) {
 					String link = ApiConstant.dept_detail.get(28);
-					if (!link.contains("http://")) {
+					if (!(link.contains("http://")||link.contains("https://"))) {
 						link = "http://" + link;
 					}
 					if (link.matches(urlPattern) || link.matches(urlPattern1)) {
@@ -895,7 +898,7 @@ public class SubmitATip extends Activity implements OnClickListener, TextWatcher
 				}
 				if (clickname.equals("Jail Info")) {
 					String link = ApiConstant.dept_detail.get(29);
-					if (!link.contains("http://")) {
+					if (!(link.contains("http://")||link.contains("https://"))) {
 						link = "http://" + link;
 					}
 					if (link.matches(urlPattern) || link.matches(urlPattern1)) {
@@ -927,7 +930,7 @@ public class SubmitATip extends Activity implements OnClickListener, TextWatcher
 
 				if (clickname.equals("Disaster Info")) {
 					String link = ApiConstant.dept_detail.get(30);
-					if (!link.contains("http://")) {
+					if (!(link.contains("http://")||link.contains("https://"))) {
 						link = "http://" + link;
 					}
 					if (link.matches(urlPattern) || link.matches(urlPattern1)) {
@@ -958,7 +961,7 @@ public class SubmitATip extends Activity implements OnClickListener, TextWatcher
 				}
 				if (clickname.equals("Weather Service")) {
 					String link = ApiConstant.dept_detail.get(31);
-					if (!link.contains("http://")) {
+					if (!(link.contains("http://")||link.contains("https://"))) {
 						link = "http://" + link;
 					}
 					if (link.matches(urlPattern) || link.matches(urlPattern1)) {
@@ -989,7 +992,7 @@ public class SubmitATip extends Activity implements OnClickListener, TextWatcher
 				}
 				if (clickname.equals("Most Wanted")) {
 					String link = ApiConstant.dept_detail.get(32);
-					if (!link.contains("http://")) {
+					if (!(link.contains("http://")||link.contains("https://"))) {
 						link = "http://" + link;
 					}
 					if (link.matches(urlPattern) || link.matches(urlPattern1)) {
@@ -1233,7 +1236,7 @@ public class SubmitATip extends Activity implements OnClickListener, TextWatcher
 				// toggle sends an empty area.
 				if(toggle.isChecked() )
 				{
-					System.out.println("SubmitATip.onClick()--isChecked----"+geo_code);
+					System.out.println("SubmitATip.onClick()--isChecked----");
 					geo_area = geo_code;
 				}
 				else
@@ -1342,6 +1345,7 @@ public class SubmitATip extends Activity implements OnClickListener, TextWatcher
 			// Only the handlers below touch the UI, through messages.
 			timer.schedule(new TimerTask() {
 				public void run() {
+					timer.cancel();
 
 					String imageresponse = "";
 					EmailAdressValidator validator = new EmailAdressValidator();
@@ -1470,7 +1474,7 @@ public class SubmitATip extends Activity implements OnClickListener, TextWatcher
 
 					Intent gallery = new Intent(
 							Intent.ACTION_PICK,
-							android.provider.MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+							android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 					startActivityForResult(gallery, 0);
 				} catch (Exception e) {
 
@@ -1518,6 +1522,7 @@ public class SubmitATip extends Activity implements OnClickListener, TextWatcher
 					options.inSampleSize = 8;
 					Bitmap preview_bitmap = BitmapFactory.decodeStream(input,
 							null, options);
+					input.close();
 					addphoto.setImageBitmap(preview_bitmap);
 				} catch (Exception e) {
 				}
@@ -1563,11 +1568,13 @@ public class SubmitATip extends Activity implements OnClickListener, TextWatcher
 			} catch (Exception e) {
 
 			}
-			// Type, name and flag 2 are set even when no bitmap came back. The upload then uses
-			// uploadImage1 with a name that has no saved file.
-			imagetype = "png";
-			imagename = fileUuid;
-			flag = 2;
+			// Type, name and flag 2 are set only when the camera returns RESULT_OK. The upload
+			// then uses uploadImage1 with this name.
+			if (resultCode == RESULT_OK) {
+				imagetype = "png";
+				imagename = fileUuid;
+				flag = 2;
+			}
 		}
 		if (requestCode == 3) {
 			String provider = Settings.Secure.getString(getContentResolver(),
@@ -1577,10 +1584,9 @@ public class SubmitATip extends Activity implements OnClickListener, TextWatcher
 			// substring test for "gps" decides the toggle.
 			if (!provider.contains("gps")) {
 
-				// Mode 2 is MODE_WORLD_WRITEABLE. The "GPS" flag in the "policedepartment"
-				// preferences mirrors the toggle.
+				// The "GPS" flag in the "policedepartment" preferences mirrors the toggle.
 				SharedPreferences settings = getSharedPreferences(
-						"policedepartment", 2);
+						"policedepartment", MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
 				editor.putBoolean("GPS", false);
 				editor.commit();
@@ -1588,7 +1594,7 @@ public class SubmitATip extends Activity implements OnClickListener, TextWatcher
 
 			} else {
 				SharedPreferences settings = getSharedPreferences(
-						"policedepartment", 2);
+						"policedepartment", MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
 				editor.putBoolean("GPS", true);
 				editor.commit();
@@ -1757,7 +1763,6 @@ public class SubmitATip extends Activity implements OnClickListener, TextWatcher
 			schObject1.put("topic_id", topic_id);
 			schObject1.put("device_id", device_id);
 			schObject1.put("comment", comment);
-			System.out.println("SubmitATip.putTopic()---injson--"+ geo_area);
 			schObject1.put("geo_area", geo_area);
 			schObject1.put("first_name", first_name);
 			schObject1.put("last_name", last_name);
@@ -1770,9 +1775,6 @@ public class SubmitATip extends Activity implements OnClickListener, TextWatcher
 			schObject1.put("from_email", email);
 			schObject1.put("phone", phone);
 			String jsonText = schObject1.toString();
-			// The logged JSON is the unencoded text, before URLEncoder changes it for the form
-			// field.
-			Log.d(TAG, jsonText);
 			// The JSON is URL-encoded as UTF-8 and sent as the "json" form field next to
 			// "functionName".
 			jsonText = URLEncoder.encode(jsonText, "UTF-8");
@@ -1794,48 +1796,61 @@ public class SubmitATip extends Activity implements OnClickListener, TextWatcher
 		return response;
 	}
 
-	public void load_image(String deptlogo, String dept_id) {
+	public void load_image(final String deptlogo, String dept_id) {
 
 		File Imagedirectory = new File("/data/data/com.project.newcastleappp/databases/MyPDimages");
 
 		if (!Imagedirectory.exists()) {
 			Imagedirectory.mkdir();
 		}
-		File file = new File(Imagedirectory.getPath() + "/" + dept_id);
+		final File file = new File(Imagedirectory.getPath() + "/" + dept_id);
 
 		// A cached logo is reused, so a changed logo at the same URL name is not fetched again.
 		if (file.exists()) {
 			try {
 				FileInputStream fileinputstream = new FileInputStream(file);
 				Bitmap myBitmap = BitmapFactory.decodeStream(fileinputstream);
+				fileinputstream.close();
 				myTitleImage.setImageBitmap(myBitmap);
 			} catch (Exception e) {
 			}
 		} else {
-			try {
-				URL url = new URL(deptlogo);
-				HttpURLConnection urlConnection = (HttpURLConnection) url
-						.openConnection();
-				InputStream inputStream = urlConnection.getInputStream();
+			new Thread(new Runnable() {
+				public void run() {
+					try {
+						URL url = new URL(deptlogo);
+						HttpURLConnection urlConnection = (HttpURLConnection) url
+								.openConnection();
+						InputStream inputStream = urlConnection.getInputStream();
 
-				FileOutputStream fileOutput = new FileOutputStream(file);
-				int downloadedSize = 0;
-				byte[] buffer = new byte[1024];
-				int bufferLength = 0;
-				// Copies until read returns 0 or -1. A failed download leaves a partial or empty
-				// file that the later decode may fail on.
-				while ((bufferLength = inputStream.read(buffer)) > 0) {
-					fileOutput.write(buffer, 0, bufferLength);
-					downloadedSize += bufferLength;
+						FileOutputStream fileOutput = new FileOutputStream(file);
+						int downloadedSize = 0;
+						byte[] buffer = new byte[1024];
+						int bufferLength = 0;
+						// Copies until read returns 0 or -1. A failed download deletes the partial
+						// or empty file, so it is fetched again next time.
+						while ((bufferLength = inputStream.read(buffer)) > 0) {
+							fileOutput.write(buffer, 0, bufferLength);
+							downloadedSize += bufferLength;
+						}
+						fileOutput.close();
+						inputStream.close();
+					} catch (Exception e) {
+						file.delete();
+					}
+					try {
+						FileInputStream fileinputstream = new FileInputStream(file);
+						final Bitmap myBitmap = BitmapFactory.decodeStream(fileinputstream);
+						fileinputstream.close();
+						runOnUiThread(new Runnable() {
+							public void run() {
+								myTitleImage.setImageBitmap(myBitmap);
+							}
+						});
+					} catch (Exception e) {
+					}
 				}
-			} catch (Exception e) {
-			}
-			try {
-				FileInputStream fileinputstream = new FileInputStream(file);
-				Bitmap myBitmap = BitmapFactory.decodeStream(fileinputstream);
-				myTitleImage.setImageBitmap(myBitmap);
-			} catch (Exception e) {
-			}
+			}).start();
 		}
 	}
 
@@ -1941,10 +1956,10 @@ public class SubmitATip extends Activity implements OnClickListener, TextWatcher
 				websiteUrlLine.setText("");
 			} else {
 
-				// The prefix checked and added here is "http:/" with a single slash. For example,
-				// "example.org/a" becomes "http:/example.org/a" before the pattern test.
-				if (!link.contains("http:/")) {
-					link = "http:/" + link;
+				// A link without a scheme gets "http://" prepended. For example, "example.org/a"
+				// becomes "http://example.org/a" before the pattern test.
+				if (!(link.contains("http://")||link.contains("https://"))) {
+					link = "http://" + link;
 				}
 				if (link.matches(urlPattern) || link.matches(urlPattern1)) {
 					String s = "<u><b>Click Here For More Information On This Topic!</b></u>";
@@ -1957,8 +1972,8 @@ public class SubmitATip extends Activity implements OnClickListener, TextWatcher
 			websiteurl.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (!link.contains("http:/")) {
-						link = "http:/" + link;
+					if (!(link.contains("http://")||link.contains("https://"))) {
+						link = "http://" + link;
 					}
 					if (link.matches(urlPattern) || link.matches(urlPattern1)) {
 						try {
@@ -2102,7 +2117,7 @@ public class SubmitATip extends Activity implements OnClickListener, TextWatcher
 							dialog.cancel();
 
 							SharedPreferences settings = getSharedPreferences(
-									"policedepartment", 2);
+									"policedepartment", MODE_PRIVATE);
 							SharedPreferences.Editor editor = settings.edit();
 							editor.putBoolean("GPS", false);
 							editor.commit();
@@ -2141,7 +2156,7 @@ public class SubmitATip extends Activity implements OnClickListener, TextWatcher
 							dialog.cancel();
 
 							SharedPreferences settings = getSharedPreferences(
-									"policedepartment", 2);
+									"policedepartment", MODE_PRIVATE);
 							SharedPreferences.Editor editor = settings.edit();
 							editor.putBoolean("GPS", false);
 							editor.commit();
@@ -2153,7 +2168,7 @@ public class SubmitATip extends Activity implements OnClickListener, TextWatcher
 			alert.show();
 		} else {
 			SharedPreferences settings = getSharedPreferences(
-					"policedepartment", 2);
+					"policedepartment", MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			editor.putBoolean("GPS", true);
 			editor.commit();
@@ -2167,7 +2182,17 @@ public class SubmitATip extends Activity implements OnClickListener, TextWatcher
 			
 			InitialiseProvider();
 			if (location != null) {
-				getCurrentLocation(location);
+				final Location found = location;
+				// The address lookup blocks on the network, so it runs off the UI thread.
+				new Thread(new Runnable() {
+					public void run() {
+						try {
+							getCurrentLocation(found);
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					}
+				}).start();
 			}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -2210,9 +2235,9 @@ public class SubmitATip extends Activity implements OnClickListener, TextWatcher
 					provider = LocationManager.GPS_PROVIDER;
 				}
 			} else {
-				// When either last fix is missing, the network fix is used even if it is null. A
-				// null fix then registers no listener.
-				location = location_network;
+				// When either last fix is missing, the other one is used. With neither, no listener
+				// is registered.
+				location = location_network!=null ? location_network : location_gps;
 				provider = LocationManager.NETWORK_PROVIDER;
 			}
 			if (location != null) {
@@ -2289,13 +2314,17 @@ public class SubmitATip extends Activity implements OnClickListener, TextWatcher
 
 		private final LocationListener locationListener = new LocationListener() {
 			@Override
-			public void onLocationChanged(Location location) {
+			public void onLocationChanged(final Location location) {
 				if (location != null) {
-					try {
-						getCurrentLocation(location);
-					} catch (Exception e) {
-						e.printStackTrace();
-					}
+					new Thread(new Runnable() {
+						public void run() {
+							try {
+								getCurrentLocation(location);
+							} catch (Exception e) {
+								e.printStackTrace();
+							}
+						}
+					}).start();
 				}
 			}
 

@@ -1,11 +1,16 @@
 package com.privodex.oldclasses;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.Gallery;
@@ -24,7 +29,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowLog;
 
 import stubs.DepartmentServer;
 import testsupport.Fixture;
@@ -95,6 +104,8 @@ public class GraffitiTest {
 		assertEquals("ben@example.org", comment.getString("from_email"));
 		assertEquals("302-555-0101", comment.getString("phone"));
 		assertEquals("3", FeedBackTest.request(server, "getTopicsByDept").getString("topic_type"));
+		for (ShadowLog.LogItem item : ShadowLog.getLogs())
+			assertFalse(item.msg.contains("ben@example.org"));
 
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -122,5 +133,49 @@ public class GraffitiTest {
 		started = shadowOf(form).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, started.getAction());
 		assertEquals("http://plus.example.com/nccpd", started.getDataString());
+	}
+
+	/** A department link kept with https opens as it is. */
+	@Test
+	public void httpsLinkOpensAsItIs() throws Exception {
+		ApiConstant.dept_detail.set(28, "https://sexoffender.dsp.delaware.gov/");
+		Graffiti form = open();
+		((Gallery) form.findViewById(R.id.examplegallery)).performItemClick(null, ApiConstant.gallery_item_name.indexOf("Sex  Offender"), 0);
+		assertEquals("https://sexoffender.dsp.delaware.gov/", shadowOf(form).getNextStartedActivity().getDataString());
+	}
+
+	/** Leaving the camera without a picture sends the report without a photo. */
+	@Test
+	public void cancelledCameraSendsTheReportWithoutAPhoto() throws Exception {
+		Graffiti form = open();
+		((Spinner) form.findViewById(1)).setSelection(1);
+		Fixture.idleUntil(() -> form.item_selected == 2);
+		form.onActivityResult(1, Activity.RESULT_CANCELED, null);
+		((TextView) form.findViewById(R.id.comment)).setText("Paint on the wall");
+		((Button) form.findViewById(R.id.submit)).performClick();
+		Fixture.awaitDialog("Submitted Successfully");
+	}
+
+	/** The device has a last GPS fix only. */
+	static ShadowLocationManager gpsFix() {
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(39.6837);
+		fix.setLongitude(-75.598);
+		ShadowLocationManager locations = shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE));
+		locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+		return locations;
+	}
+
+	/** A last GPS fix gives the form its place; its location updates stop while the form is paused. */
+	@Test
+	public void gpsFixIsUsedAndUpdatesStopOnPause() throws Exception {
+		ShadowLocationManager locations = gpsFix();
+		ActivityController<Graffiti> form = Robolectric.buildActivity(Graffiti.class, Fixture.deptIntent(Graffiti.class)).setup();
+		Fixture.idleUntil(() -> form.get().item_selected == 1 && Graffiti.cur_lat == 39.6837);
+		assertEquals(1, locations.getLocationUpdateListeners().size());
+		form.pause();
+		assertEquals(0, locations.getLocationUpdateListeners().size());
+		form.resume();
+		assertEquals(1, locations.getLocationUpdateListeners().size());
 	}
 }

@@ -3,6 +3,7 @@ package com.privodex.oldclasses;
 import static testsupport.Fixture.awaitDialog;
 import static com.privodex.oldclasses.CommentAnOfficerTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import android.widget.Spinner;
 import android.widget.SpinnerAdapter;
 import android.widget.TextView;
 
+import com.project.globalconfig.ApiConstant;
 import com.project.newcastleappp.R;
 
 import java.util.ArrayList;
@@ -33,9 +35,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowLog;
 
 import stubs.DepartmentServer;
 import testsupport.Fixture;
@@ -106,6 +111,8 @@ public class SubmitATipTest {
 		assertEquals("Ortiz", tip.getString("last_name"));
 		assertEquals("ben@example.org", tip.getString("from_email"));
 		assertEquals("302-555-0101", tip.getString("phone"));
+		for (ShadowLog.LogItem item : ShadowLog.getLogs())
+			assertFalse(item.msg.contains("ben@example.org"));
 	}
 
 	/** Anonymous: the contact fields go away and the tip carries no name, email or phone. */
@@ -180,5 +187,47 @@ public class SubmitATipTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(form.isFinishing());
+	}
+
+	/** A department link kept with https opens as it is. */
+	@Test
+	public void httpsLinkOpensAsItIs() throws Exception {
+		ApiConstant.gallery_item_name.set(3, "Sex  Offender");
+		SubmitATip form = openAndPickTopic();
+		((Gallery) form.findViewById(R.id.examplegallery)).performItemClick(null, 3, 0);
+		assertEquals("https://sexoffender.dsp.delaware.gov/", shadowOf(form).getNextStartedActivity().getDataString());
+	}
+
+	/** A topic website kept without a scheme opens with http:// before it. */
+	@Test
+	public void topicWebsiteWithoutSchemeOpens() throws Exception {
+		JSONArray topics = server.list("topics");
+		topics.getJSONObject(topics.length() - 1).put("website_url", "www.newcastlede.gov/police/tips");
+		SubmitATip form = openAndPickTopic();
+		form.findViewById(R.id.websiteurl).performClick();
+		assertEquals("http://www.newcastlede.gov/police/tips", shadowOf(form).getNextStartedActivity().getDataString());
+	}
+
+	/** Leaving the camera without a picture sends the tip without a photo. */
+	@Test
+	public void cancelledCameraSendsTheTipWithoutAPhoto() throws Exception {
+		SubmitATip form = openAndPickTopic();
+		form.onActivityResult(1, Activity.RESULT_CANCELED, null);
+		type(form, R.id.comment, "Car without plates");
+		((Button) form.findViewById(R.id.submit)).performClick();
+		awaitDialog("Submitted Successfully");
+	}
+
+	/** A last GPS fix gives the form its place; its location updates stop while the form is paused. */
+	@Test
+	public void gpsFixIsUsedAndUpdatesStopOnPause() throws Exception {
+		ShadowLocationManager locations = GraffitiTest.gpsFix();
+		ActivityController<SubmitATip> form = Robolectric.buildActivity(SubmitATip.class, Fixture.deptIntent(SubmitATip.class)).setup();
+		Fixture.idleUntil(() -> form.get().item_selected == 1 && SubmitATip.cur_lat == 39.6837);
+		assertEquals(1, locations.getLocationUpdateListeners().size());
+		form.pause();
+		assertEquals(0, locations.getLocationUpdateListeners().size());
+		form.resume();
+		assertEquals(1, locations.getLocationUpdateListeners().size());
 	}
 }
