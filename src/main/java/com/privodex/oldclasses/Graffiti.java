@@ -1606,8 +1606,8 @@ public class Graffiti extends Activity implements View.OnClickListener, TextWatc
 
             ArrayList times = new ArrayList();
 
-            // This do/while reads the current row before calling moveToNext. An empty cursor or
-            // one left before its first row throws here, so the catch skips the topic refresh.
+            // getTimestampAll has already moved to the first row; an empty table has none to read.
+            if (cr.getCount() > 0)
             do {
                 times.add(cr.getString(1));
 

@@ -1610,8 +1610,8 @@ public class SubmitATip extends Activity implements OnClickListener, TextWatcher
 		Cursor cr = db.getTimestampAll();
 		try {
 			ArrayList times = new ArrayList();
-			// Reads the row the cursor is currently on before advancing, so the first row is read
-			// without a moveToNext call.
+			// getTimestampAll has already moved to the first row; an empty table has none to read.
+			if (cr.getCount() > 0)
 			do {
 				times.add(cr.getString(1));
 			} while (cr.moveToNext());

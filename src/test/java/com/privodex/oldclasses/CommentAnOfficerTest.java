@@ -61,6 +61,13 @@ public class CommentAnOfficerTest {
 		return server;
 	}
 
+	/** Empties the stored timestamps, as a database that has never synced its topics holds none. */
+	static void dropTimestamps() {
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getDatabasePath("PoliceDepartment").getPath(), null, 0);
+		db.delete("timestamps", null, null);
+		db.close();
+	}
+
 	static void type(Activity form, int id, String text) {
 		((TextView) form.findViewById(id)).setText(text);
 	}
@@ -160,9 +167,7 @@ public class CommentAnOfficerTest {
 	/** A database that holds no timestamps row yet still loads the topics. */
 	@Test
 	public void loadsTheTopicsWithNoTimestampStored() throws Exception {
-		SQLiteDatabase db = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getDatabasePath("PoliceDepartment").getPath(), null, 0);
-		db.delete("timestamps", null, null);
-		db.close();
+		dropTimestamps();
 		assertEquals(2, ((Spinner) open().findViewById(1)).getAdapter().getCount());
 	}
 

@@ -69,6 +69,13 @@ public class SubmitATipTest {
 		return form;
 	}
 
+	/** A database that holds no timestamps row yet still loads the topics. */
+	@Test
+	public void loadsTheTopicsWithNoTimestampStored() throws Exception {
+		CommentAnOfficerTest.dropTimestamps();
+		assertEquals(3, ((Spinner) openAndPickTopic().findViewById(1)).getAdapter().getCount());
+	}
+
 	ArrayList<String> functionsCalled() throws Exception {
 		ArrayList<String> names = new ArrayList<String>();
 		for (JSONObject request : server.requests)
