@@ -348,7 +348,7 @@ public class FeedBack extends Activity implements OnClickListener,TextWatcher, R
 				if (clickname.equals("Facebook")) {
 					String link = ApiConstant.dept_detail.get(4);
 
-					if (!link.contains("http://")) {
+					if (!(link.contains("http://")||link.contains("https://"))) {
 						link = "http://" + link;
 					}
 					if (link.matches(urlPattern)
@@ -382,7 +382,7 @@ public class FeedBack extends Activity implements OnClickListener,TextWatcher, R
 				if (clickname.equals("Twitter")) {
 
 					String link = ApiConstant.dept_detail.get(5);
-					if (!link.contains("http://")) {
+					if (!(link.contains("http://")||link.contains("https://"))) {
 						link = "http://" + link;
 					}
 					if (link.matches(urlPattern)
@@ -418,7 +418,7 @@ public class FeedBack extends Activity implements OnClickListener,TextWatcher, R
 
 				if (clickname.equals("News & Alerts")) {
 					String link = ApiConstant.dept_detail.get(6);
-					if (!link.contains("http://")) {
+					if (!(link.contains("http://")||link.contains("https://"))) {
 						link = "http://" + link;
 					}
 					if (link.matches(urlPattern)
@@ -530,7 +530,7 @@ public class FeedBack extends Activity implements OnClickListener,TextWatcher, R
 					
 					String urlPattern = "^http(s{0,1})://[a-zA-Z0-9_/\\-\\.]+\\.([A-Za-z/]{2,5})[a-zA-Z0-9_/\\&\\?\\=\\-\\.\\~\\%]*";
 					String link = ApiConstant.dept_detail.get(9);
-					if (!link.contains("http://")) {
+					if (!(link.contains("http://")||link.contains("https://"))) {
 						link = "http://" + link;
 					}
 					if (link.matches(urlPattern)
@@ -566,7 +566,7 @@ public class FeedBack extends Activity implements OnClickListener,TextWatcher, R
 					if (ApiConstant.dept_detail.get(16).toString().length() > 0) {
 						String urlPattern = "^http(s{0,1})://[a-zA-Z0-9_/\\-\\.]+\\.([A-Za-z/]{2,5})[a-zA-Z0-9_/\\&\\?\\=\\-\\.\\~\\%]*";
 						String link = ApiConstant.dept_detail.get(16);
-						if (!link.contains("http://")) {
+						if (!(link.contains("http://")||link.contains("https://"))) {
 							link = "http://" + link;
 						}
 						if (link.matches(urlPattern)
@@ -614,7 +614,7 @@ public class FeedBack extends Activity implements OnClickListener,TextWatcher, R
 					if (ApiConstant.dept_detail.get(15).toString().length() > 0) {
 						String urlPattern = "^http(s{0,1})://[a-zA-Z0-9_/\\-\\.]+\\.([A-Za-z/]{2,5})[a-zA-Z0-9_/\\&\\?\\=\\-\\.\\~\\%]*";
 						String link = ApiConstant.dept_detail.get(15);
-						if (!link.contains("http://")) {
+						if (!(link.contains("http://")||link.contains("https://"))) {
 							link = "http://" + link;
 						}
 						if (link.matches(urlPattern)
@@ -664,7 +664,7 @@ public class FeedBack extends Activity implements OnClickListener,TextWatcher, R
 					if (ApiConstant.dept_detail.get(17).toString().length() > 0) {
 						String urlPattern = "^http(s{0,1})://[a-zA-Z0-9_/\\-\\.]+\\.([A-Za-z/]{2,5})[a-zA-Z0-9_/\\&\\?\\=\\-\\.\\~\\%]*";
 						String link = ApiConstant.dept_detail.get(17);
-						if (!link.contains("http://")) {
+						if (!(link.contains("http://")||link.contains("https://"))) {
 							link = "http://" + link;
 						}
 						if (link.matches(urlPattern)
@@ -709,7 +709,7 @@ public class FeedBack extends Activity implements OnClickListener,TextWatcher, R
 				}
 				if (clickname.equals("Survey")) {
 					String link = ApiConstant.dept_detail.get(18);
-					if (!link.contains("http://")) {
+					if (!(link.contains("http://")||link.contains("https://"))) {
 						link = "http://" + link;
 					}
 					if (link.matches(urlPattern)
@@ -741,7 +741,7 @@ public class FeedBack extends Activity implements OnClickListener,TextWatcher, R
 				}
 				if (clickname.equals("File a Report")) {
 					String link = ApiConstant.dept_detail.get(19);
-					if (!link.contains("http://")) {
+					if (!(link.contains("http://")||link.contains("https://"))) {
 						link = "http://" + link;
 					}
 					if (link.matches(urlPattern)|| link.matches(urlPattern1)) {
@@ -772,7 +772,7 @@ public class FeedBack extends Activity implements OnClickListener,TextWatcher, R
 				}
 				if (clickname.equals("Video")) {
 					String link = ApiConstant.dept_detail.get(24);
-					if (!link.contains("http://")) {
+					if (!(link.contains("http://")||link.contains("https://"))) {
 						link = "http://" + link;
 					}
 
@@ -806,7 +806,7 @@ public class FeedBack extends Activity implements OnClickListener,TextWatcher, R
 
 				if (clickname.equals("Crime Map")) {
 					String link = ApiConstant.dept_detail.get(26);
-					if (!link.contains("http://")) {
+					if (!(link.contains("http://")||link.contains("https://"))) {
 						link = "http://" + link;
 					}
 					if (link.matches(urlPattern)|| link.matches(urlPattern1)) {
@@ -837,7 +837,7 @@ public class FeedBack extends Activity implements OnClickListener,TextWatcher, R
 				}
 				if (clickname.equals("Blog")) {
 					String link = ApiConstant.dept_detail.get(25);
-					if (!link.contains("http://")) {
+					if (!(link.contains("http://")||link.contains("https://"))) {
 						link = "http://" + link;
 					}
 					if ( link.matches(urlPattern)| link.matches(urlPattern1)) {
@@ -868,7 +868,7 @@ public class FeedBack extends Activity implements OnClickListener,TextWatcher, R
 				}
 				if (clickname.equals("Google")) {
 					String link = ApiConstant.dept_detail.get(27);
-					if (!link.contains("http://")) {
+					if (!(link.contains("http://")||link.contains("https://"))) {
 						link = "http://" + link;
 					}
 					if (link.matches(urlPattern)|| link.matches(urlPattern1)) {
@@ -899,7 +899,7 @@ public class FeedBack extends Activity implements OnClickListener,TextWatcher, R
 				}
 				if (clickname.equals("Sex  Offender")) {
 					String link = ApiConstant.dept_detail.get(28);
-					if (!link.contains("http://")) {
+					if (!(link.contains("http://")||link.contains("https://"))) {
 						link = "http://" + link;
 					}
 					if(link.matches(urlPattern)|| link.matches(urlPattern1)){
@@ -930,7 +930,7 @@ public class FeedBack extends Activity implements OnClickListener,TextWatcher, R
 				}
 				if (clickname.equals("Jail Info")) {
 					String link = ApiConstant.dept_detail.get(29);
-					if (!link.contains("http://")) {
+					if (!(link.contains("http://")||link.contains("https://"))) {
 						link = "http://" + link;
 					}
 					if(link.matches(urlPattern)|| link.matches(urlPattern1)){
@@ -961,7 +961,7 @@ public class FeedBack extends Activity implements OnClickListener,TextWatcher, R
 				}
 				if (clickname.equals("Disaster Info")) {
 					String link = ApiConstant.dept_detail.get(30);
-					if (!link.contains("http://")) {
+					if (!(link.contains("http://")||link.contains("https://"))) {
 						link = "http://" + link;
 					}
 					if (link.matches(urlPattern)|| link.matches(urlPattern1)) {
@@ -992,7 +992,7 @@ public class FeedBack extends Activity implements OnClickListener,TextWatcher, R
 				}
 				if (clickname.equals("Weather Service")) {
 					String link = ApiConstant.dept_detail.get(31);
-					if (!link.contains("http://")) {
+					if (!(link.contains("http://")||link.contains("https://"))) {
 						link = "http://" + link;
 					}
 					if (link.matches(urlPattern)|| link.matches(urlPattern1)) {
@@ -1023,7 +1023,7 @@ public class FeedBack extends Activity implements OnClickListener,TextWatcher, R
 				}
 				if (clickname.equals("Most Wanted")) {
 					String link = ApiConstant.dept_detail.get(32);
-					if (!link.contains("http://")) {
+					if (!(link.contains("http://")||link.contains("https://"))) {
 						link = "http://" + link;
 					}
 					if (link.matches(urlPattern)|| link.matches(urlPattern1)) {
@@ -1699,10 +1699,10 @@ public class FeedBack extends Activity implements OnClickListener,TextWatcher, R
 				websiteurl.setText("");
 				websiteUrlLine.setText("");
 			} else {
-				// This prefixes "http:/" with one slash only; the result still has to match
+				// A link without a scheme gets "http://"; the result still has to match
 				// urlPattern or urlPattern1 before the link text is shown.
-				if (!link.contains("http:/")) {
-					link = "http:/" + link;
+				if (!(link.contains("http://")||link.contains("https://"))) {
+					link = "http://" + link;
 				}
 				if (link.matches(urlPattern) || link.matches(urlPattern1)) {
 
@@ -1720,8 +1720,8 @@ public class FeedBack extends Activity implements OnClickListener,TextWatcher, R
 
 				@Override
 				public void onClick(View v) {
-					if (!link.contains("http:/")) {
-						link = "http:/" + link;
+					if (!(link.contains("http://")||link.contains("https://"))) {
+						link = "http://" + link;
 					}
 					if (link.matches(urlPattern)
 							|| link.matches(urlPattern1)) {

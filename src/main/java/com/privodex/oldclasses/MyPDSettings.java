@@ -418,7 +418,7 @@ String urlPattern = "^((http[s]?|ftp):\\/)?\\/?([^:\\/\\s]+)((\\/\\w+)*\\/)([\\w
 			{
 				String link = dept_detail.get(4);
 				
-				if (!link.contains("http://"))
+				if (!(link.contains("http://")||link.contains("https://")))
 				{
 					link = "http://" + link;
 				}
@@ -460,7 +460,7 @@ String urlPattern = "^((http[s]?|ftp):\\/)?\\/?([^:\\/\\s]+)((\\/\\w+)*\\/)([\\w
 			if (clickname.equals("Twitter"))
 			{	
 				String link = dept_detail.get(5);
-				if (!link.contains("http://"))
+				if (!(link.contains("http://")||link.contains("https://")))
 				{
 					link = "http://" + link;
 				}
@@ -502,7 +502,7 @@ String urlPattern = "^((http[s]?|ftp):\\/)?\\/?([^:\\/\\s]+)((\\/\\w+)*\\/)([\\w
 			{
 			
 				String link = dept_detail.get(6);
-				if (!link.contains("http://"))
+				if (!(link.contains("http://")||link.contains("https://")))
 				{
 					link = "http://" + link;
 				}
@@ -636,7 +636,7 @@ String urlPattern = "^((http[s]?|ftp):\\/)?\\/?([^:\\/\\s]+)((\\/\\w+)*\\/)([\\w
 			{ 
 String urlPattern = "^((http[s]?|ftp):\\/)?\\/?([^:\\/\\s]+)((\\/\\w+)*\\/)([\\w\\-\\.]+[^#?\\s]+)(.*)?(#[\\w\\-]+)?$";
                 String link = dept_detail.get(9);
-            	if (!link.contains("http://"))
+            	if (!(link.contains("http://")||link.contains("https://")))
             	{
             		link = "http://" + link;
             	}
@@ -687,7 +687,7 @@ String urlPattern = "^((http[s]?|ftp):\\/)?\\/?([^:\\/\\s]+)((\\/\\w+)*\\/)([\\w
 
 					String urlPattern = "^((http[s]?|ftp):\\/)?\\/?([^:\\/\\s]+)((\\/\\w+)*\\/)([\\w\\-\\.]+[^#?\\s]+)(.*)?(#[\\w\\-]+)?$";
 					String link = dept_detail.get(16);
-					if (!link.contains("http://"))
+					if (!(link.contains("http://")||link.contains("https://")))
 					{
 						link = "http://" + link;
 					}
@@ -745,7 +745,7 @@ String urlPattern = "^((http[s]?|ftp):\\/)?\\/?([^:\\/\\s]+)((\\/\\w+)*\\/)([\\w
 
 					String urlPattern = "^((http[s]?|ftp):\\/)?\\/?([^:\\/\\s]+)((\\/\\w+)*\\/)([\\w\\-\\.]+[^#?\\s]+)(.*)?(#[\\w\\-]+)?$";
 					String link = dept_detail.get(15);
-					if (!link.contains("http://"))
+					if (!(link.contains("http://")||link.contains("https://")))
 					{
 						link = "http://" + link;
 					}
@@ -804,7 +804,7 @@ String urlPattern = "^((http[s]?|ftp):\\/)?\\/?([^:\\/\\s]+)((\\/\\w+)*\\/)([\\w
 
 					String urlPattern = "^((http[s]?|ftp):\\/)?\\/?([^:\\/\\s]+)((\\/\\w+)*\\/)([\\w\\-\\.]+[^#?\\s]+)(.*)?(#[\\w\\-]+)?$";
 					String link = dept_detail.get(17);
-					if (!link.contains("http://"))
+					if (!(link.contains("http://")||link.contains("https://")))
 					{
 						link = "http://" + link;
 					}
@@ -861,7 +861,7 @@ String urlPattern = "^((http[s]?|ftp):\\/)?\\/?([^:\\/\\s]+)((\\/\\w+)*\\/)([\\w
 			
 				
 				String link = dept_detail.get(18);
-				if (!link.contains("http://"))
+				if (!(link.contains("http://")||link.contains("https://")))
 				{
 					link = "http://" + link;
 				}
@@ -901,7 +901,7 @@ String urlPattern = "^((http[s]?|ftp):\\/)?\\/?([^:\\/\\s]+)((\\/\\w+)*\\/)([\\w
 			{
 				
 				String link = dept_detail.get(19);
-				if (!link.contains("http://"))
+				if (!(link.contains("http://")||link.contains("https://")))
 				{
 					link = "http://" + link;
 				}
@@ -941,7 +941,7 @@ String urlPattern = "^((http[s]?|ftp):\\/)?\\/?([^:\\/\\s]+)((\\/\\w+)*\\/)([\\w
 			
 				
 				String link = dept_detail.get(24);
-				if (!link.contains("http://"))
+				if (!(link.contains("http://")||link.contains("https://")))
 				{
 					link = "http://" + link;
 				}
@@ -981,7 +981,7 @@ String urlPattern = "^((http[s]?|ftp):\\/)?\\/?([^:\\/\\s]+)((\\/\\w+)*\\/)([\\w
 			
 				
 				String link = dept_detail.get(25);
-				if (!link.contains("http://"))
+				if (!(link.contains("http://")||link.contains("https://")))
 				{
 					link = "http://" + link;
 				}
@@ -1021,7 +1021,7 @@ String urlPattern = "^((http[s]?|ftp):\\/)?\\/?([^:\\/\\s]+)((\\/\\w+)*\\/)([\\w
 			
 				
 				String link = dept_detail.get(26);
-				if (!link.contains("http://"))
+				if (!(link.contains("http://")||link.contains("https://")))
 				{
 					link = "http://" + link;
 				}
@@ -1061,7 +1061,7 @@ String urlPattern = "^((http[s]?|ftp):\\/)?\\/?([^:\\/\\s]+)((\\/\\w+)*\\/)([\\w
 			{
 				
 				String link = dept_detail.get(27);
-				if (!link.contains("http://"))
+				if (!(link.contains("http://")||link.contains("https://")))
 				{
 					link = "http://" + link;
 				}
@@ -1102,7 +1102,7 @@ String urlPattern = "^((http[s]?|ftp):\\/)?\\/?([^:\\/\\s]+)((\\/\\w+)*\\/)([\\w
 		
 				
 				String link = dept_detail.get(28);
-				if (!link.contains("http://"))
+				if (!(link.contains("http://")||link.contains("https://")))
 				{
 					link = "http://" + link;
 				}
@@ -1143,7 +1143,7 @@ String urlPattern = "^((http[s]?|ftp):\\/)?\\/?([^:\\/\\s]+)((\\/\\w+)*\\/)([\\w
 			
 				
 				String link = dept_detail.get(29);
-				if (!link.contains("http://"))
+				if (!(link.contains("http://")||link.contains("https://")))
 				{
 					link = "http://" + link;
 				}
@@ -1183,7 +1183,7 @@ String urlPattern = "^((http[s]?|ftp):\\/)?\\/?([^:\\/\\s]+)((\\/\\w+)*\\/)([\\w
 			
 				
 				String link = dept_detail.get(30);
-				if (!link.contains("http://"))
+				if (!(link.contains("http://")||link.contains("https://")))
 				{
 					link = "http://" + link;
 				}
@@ -1223,7 +1223,7 @@ String urlPattern = "^((http[s]?|ftp):\\/)?\\/?([^:\\/\\s]+)((\\/\\w+)*\\/)([\\w
 				
 				
 				String link = dept_detail.get(31);
-				if (!link.contains("http://"))
+				if (!(link.contains("http://")||link.contains("https://")))
 				{
 					link = "http://" + link;
 				}
@@ -1264,7 +1264,7 @@ String urlPattern = "^((http[s]?|ftp):\\/)?\\/?([^:\\/\\s]+)((\\/\\w+)*\\/)([\\w
 			
 				
 				String link = dept_detail.get(32);
-				if (!link.contains("http://"))
+				if (!(link.contains("http://")||link.contains("https://")))
 				{
 					link = "http://" + link;
 				}

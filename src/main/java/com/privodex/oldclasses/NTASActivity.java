@@ -122,11 +122,11 @@ public class NTASActivity extends Activity
 
 				if(link != null)
 				{
-					// Any link without "http:/" gets that prefix. "example.com/a" becomes
-					// "http:/example.com/a", which has a single slash.
-					if (!link.contains("http:/"))
+					// Any link without a scheme gets "http://". "example.com/a" becomes
+					// "http://example.com/a".
+					if (!(link.contains("http://")||link.contains("https://")))
 		            {
-		            	link = "http:/" + link;
+		            	link = "http://" + link;
 		            }
 					if( (link.matches(urlPattern)) || (link.matches(urlPattern1)))
 					{

@@ -132,4 +132,15 @@ public class FeedBackTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(form.isFinishing());
 	}
+
+	@Test
+	public void topicAndDepartmentLinksOpenWithTheirScheme() throws Exception {
+		server.list("topics").getJSONObject(1).put("website_url", "www.newcastlede.gov/police/faq");
+		FeedBack form = open();
+		form.findViewById(R.id.websiteurl).performClick();
+		assertEquals("http://www.newcastlede.gov/police/faq", shadowOf(form).getNextStartedActivity().getDataString());
+		int offender = ApiConstant.gallery_item_name.indexOf("Sex  Offender");
+		((Gallery) form.findViewById(R.id.examplegallery)).performItemClick(null, offender, offender);
+		assertEquals("https://sexoffender.dsp.delaware.gov/", shadowOf(form).getNextStartedActivity().getDataString());
+	}
 }

@@ -184,6 +184,14 @@ public class MyPDSettingsTest {
 	}
 
 	@Test
+	public void aSecureDepartmentLinkOpensAsItIs() {
+		MyPDSettings activity = open();
+		int website = activity.imagen.indexOf("Website");
+		((Gallery) activity.findViewById(R.id.examplegallery)).performItemClick(null, website, website);
+		assertEquals("https://www.newcastlede.gov/police", shadowOf(activity).getNextStartedActivity().getDataString());
+	}
+
+	@Test
 	public void clearCacheEmptiesTheImageFolder() throws Exception {
 		File images = new File("/data/data/com.project.newcastleappp/databases/MyPDimages");
 		File image = new File(images, "cached.png");

@@ -64,6 +64,15 @@ public class NTASTest {
 	}
 
 	@Test
+	public void aSecureDetailsLinkOpensAsItIs() throws Exception {
+		data.put("alerts", new JSONArray().put(new JSONObject().put("start", "2024/03/01 06:00").put("end", "2024/03/15 06:00")
+				.put("type", "Elevated Threat").put("details", "https://www.dhs.gov/ntas/alert-0301.html")));
+		NTASActivity advisory = (NTASActivity) PageScreens.galleryItem(PageScreens.department(), "Terrorism Advisory");
+		advisory.findViewById(R.id.tt3).performClick();
+		assertEquals("https://www.dhs.gov/ntas/alert-0301.html", shadowOf(advisory).getNextStartedActivity().getDataString());
+	}
+
+	@Test
 	public void feedWithNoAlertShowsDetailsNotAvailable() throws Exception {
 		data.put("alerts", new JSONArray());
 		// started as the forms' and My Settings' galleries start it
