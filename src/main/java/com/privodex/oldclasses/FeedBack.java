@@ -1482,12 +1482,13 @@ public class FeedBack extends Activity implements OnClickListener,TextWatcher, R
 			} catch (Exception e) {
 			}
 
-			// The name, type and flag are set even when the capture returned no extras, in which
-			// case no file was written.
-			imagetype = "png";
-			imagename = ssss;
+			// The name, type and flag are set only when the capture's image was written.
+			if (file.exists()) {
+				imagetype = "png";
+				imagename = ssss;
 
-			flag = 2;
+				flag = 2;
+			}
 		}
 
 		if (requestCode == 3) {
@@ -1500,14 +1501,14 @@ public class FeedBack extends Activity implements OnClickListener,TextWatcher, R
 			// substring check for "gps" is enough to tell whether GPS is enabled.
 			if (!gpsprovider.contains("gps")) {
 				android.content.SharedPreferences.Editor editor = getSharedPreferences(
-						"policedepartment", 2).edit();
+						"policedepartment", MODE_PRIVATE).edit();
 				editor.putBoolean("GPS", false);
 				editor.commit();
 				toggle.setChecked(false);
 
 			} else {
 				android.content.SharedPreferences.Editor editor = getSharedPreferences(
-						"policedepartment", 2).edit();
+						"policedepartment", MODE_PRIVATE).edit();
 				editor.putBoolean("GPS", true);
 				editor.commit();
 				FindLocation();
@@ -1867,7 +1868,7 @@ public class FeedBack extends Activity implements OnClickListener,TextWatcher, R
 	 * The second parameter is used as the cached file name; onCreate passes the last path segment
 	 * of the logo URL.
 	 */
-	public void load_image(String deptlogo, String dept_id) {
+	public void load_image(final String deptlogo, String dept_id) {
 
 		File Imagedirectory = new File(
 				"/data/data/com.project.newcastleappp/" + "databases/MyPDimages");
@@ -1877,49 +1878,60 @@ public class FeedBack extends Activity implements OnClickListener,TextWatcher, R
 
 		// A file that already exists is used as the cached logo, so a changed logo at the same URL
 		// is never downloaded again.
-		File file = new File(Imagedirectory.getPath() + "/" + dept_id);
+		final File file = new File(Imagedirectory.getPath() + "/" + dept_id);
 
 		if (file.exists()) {
 			try {
 				FileInputStream fileinputstream = new FileInputStream(file);
 				Bitmap myBitmap = BitmapFactory.decodeStream(fileinputstream);
+				fileinputstream.close();
 				myTitleImage.setImageBitmap(myBitmap);
 
 			} catch (Exception e) {
 
 			}
 		} else {
+			new Thread(new Runnable() {
+				public void run() {
+					try {
+						URL url = new URL(deptlogo);
+						HttpURLConnection urlConnection = (HttpURLConnection) url
+								.openConnection();
 
-			try {
-				URL url = new URL(deptlogo);
-				HttpURLConnection urlConnection = (HttpURLConnection) url
-						.openConnection();
+						InputStream inputStream = urlConnection.getInputStream();
+						FileOutputStream fileOutput = new FileOutputStream(file);
 
-				InputStream inputStream = urlConnection.getInputStream();
-				FileOutputStream fileOutput = new FileOutputStream(file);
+						int downloadedSize = 0;
+						byte[] buffer = new byte[1024];
+						int bufferLength = 0;
 
-				int downloadedSize = 0;
-				byte[] buffer = new byte[1024];
-				int bufferLength = 0;
+						// The download copies 1 KB chunks until read returns -1; a failure partway
+						// through deletes the partial file, so it is not reused as the cache.
+						while ((bufferLength = inputStream.read(buffer)) > 0) {
+							fileOutput.write(buffer, 0, bufferLength);
+							downloadedSize += bufferLength;
+						}
+						fileOutput.close();
+						inputStream.close();
+					} catch (Exception e) {
+						file.delete();
+					}
 
-				// The download copies 1 KB chunks until read returns -1; a failure partway through
-				// can leave a partial file, which this cache check will then reuse.
-				while ((bufferLength = inputStream.read(buffer)) > 0) {
-					fileOutput.write(buffer, 0, bufferLength);
-					downloadedSize += bufferLength;
+					try {
+
+						FileInputStream fileinputstream = new FileInputStream(file);
+						final Bitmap myBitmap = BitmapFactory.decodeStream(fileinputstream);
+						fileinputstream.close();
+						runOnUiThread(new Runnable() {
+							public void run() {
+								myTitleImage.setImageBitmap(myBitmap);
+							}
+						});
+					} catch (Exception e) {
+
+					}
 				}
-			} catch (Exception e) {
-
-			}
-
-			try {
-
-				FileInputStream fileinputstream = new FileInputStream(file);
-				Bitmap myBitmap = BitmapFactory.decodeStream(fileinputstream);
-				myTitleImage.setImageBitmap(myBitmap);
-			} catch (Exception e) {
-
-			}
+			}).start();
 		}
 
 	}
@@ -1939,6 +1951,8 @@ public class FeedBack extends Activity implements OnClickListener,TextWatcher, R
 			Timer timer = new Timer();
 			TimerTask task = new TimerTask() {
 				public void run() {
+					// The timer's thread ends once this, its only task, has run.
+					timer.cancel();
 					String response;
 					String res = "";
 
@@ -2260,7 +2274,7 @@ public class FeedBack extends Activity implements OnClickListener,TextWatcher, R
 								final int id) {
 							dialog.cancel();
 							final android.content.SharedPreferences settings = getSharedPreferences(
-									"policedepartment", 2);
+									"policedepartment", MODE_PRIVATE);
 							final android.content.SharedPreferences.Editor editor = settings
 									.edit();
 							editor.putBoolean("GPS", false);
@@ -2284,6 +2298,13 @@ public class FeedBack extends Activity implements OnClickListener,TextWatcher, R
 	protected void onStop() {
 		super.onStop();
 		MyPoliceDepartment.activityStop(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (locationManager != null)
+			locationManager.removeUpdates(locationListener);
 	}
 
 	void askFirst() {
@@ -2312,7 +2333,7 @@ public class FeedBack extends Activity implements OnClickListener,TextWatcher, R
 								final int id) {
 							dialog.cancel();
 							final android.content.SharedPreferences settings = getSharedPreferences(
-									"policedepartment", 2);
+									"policedepartment", MODE_PRIVATE);
 							final android.content.SharedPreferences.Editor editor = settings
 									.edit();
 							editor.putBoolean("GPS", false);
@@ -2326,7 +2347,7 @@ public class FeedBack extends Activity implements OnClickListener,TextWatcher, R
 		} else {
 
 			final android.content.SharedPreferences settings = getSharedPreferences(
-					"policedepartment", 2);
+					"policedepartment", MODE_PRIVATE);
 			final android.content.SharedPreferences.Editor editor = settings
 					.edit();
 			editor.putBoolean("GPS", true);
@@ -2388,7 +2409,7 @@ public class FeedBack extends Activity implements OnClickListener,TextWatcher, R
 			location_network = locationManager
 					.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 			// When both providers have a fix, isBetterLocation chooses between them; otherwise the
-			// network fix is used, even when only GPS has one, and it may itself be null.
+			// one that has a fix is used, or none.
 			if ((location_gps != null) && (location_network != null)) {
 				// Both Gps and network location available
 
@@ -2402,8 +2423,8 @@ public class FeedBack extends Activity implements OnClickListener,TextWatcher, R
 					provider = LocationManager.GPS_PROVIDER;
 				}
 			} else {
-				location = location_network;
-				provider = LocationManager.NETWORK_PROVIDER;
+				location = location_network!=null ? location_network : location_gps;
+				provider = location_network!=null ? LocationManager.NETWORK_PROVIDER : LocationManager.GPS_PROVIDER;
 
 			}
 			if (location != null) {

@@ -6,7 +6,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.Gallery;
@@ -28,6 +32,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.DepartmentServer;
@@ -142,5 +148,33 @@ public class FeedBackTest {
 		int offender = ApiConstant.gallery_item_name.indexOf("Sex  Offender");
 		((Gallery) form.findViewById(R.id.examplegallery)).performItemClick(null, offender, offender);
 		assertEquals("https://sexoffender.dsp.delaware.gov/", shadowOf(form).getNextStartedActivity().getDataString());
+	}
+
+	@Test
+	public void aCancelledPhotoLeavesTheCommentToBePostedAlone() throws Exception {
+		FeedBack form = open();
+		form.onActivityResult(1, Activity.RESULT_CANCELED, null);
+		((Spinner) form.findViewById(1)).setSelection(1);
+		Fixture.idleUntil(() -> form.item_selected == 2);
+		((TextView) form.findViewById(R.id.comment)).setText("The app works well");
+		form.findViewById(R.id.submit).performClick();
+		awaitDialog("Submitted Successfully");
+	}
+
+	@Test
+	public void aGpsOnlyFixGivesTheLocationAndItsUpdatesStopWithTheScreen() throws Exception {
+		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(39.6837);
+		fix.setLongitude(-75.598);
+		shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+		ActivityController<FeedBack> screen = Robolectric.buildActivity(FeedBack.class, Fixture.deptIntent(FeedBack.class)).setup();
+		Fixture.idleUntil(() -> screen.get().item_selected == 1);
+		screen.get().askFirst();
+		assertEquals(39.6837, FeedBack.cur_lat, 1e-9);
+		assertEquals(1, shadowOf(manager).getLocationUpdateListeners().size());
+		screen.pause().stop().destroy();
+		assertTrue(shadowOf(manager).getLocationUpdateListeners().isEmpty());
 	}
 }
