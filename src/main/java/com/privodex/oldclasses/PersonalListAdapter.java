@@ -135,6 +135,7 @@ public class PersonalListAdapter  extends ArrayAdapter<PersonalListItem> impleme
 			{
 				FileInputStream fileinputstream = new FileInputStream(file);
 				myBitmap = BitmapFactory.decodeStream(fileinputstream);
+				fileinputstream.close();
 			} 
 			catch (Exception ex) 
 			{
@@ -165,18 +166,23 @@ public class PersonalListAdapter  extends ArrayAdapter<PersonalListItem> impleme
 					fileOutput.write(buffer, 0, bufferLength);
 					downloadedSize += bufferLength;
 				}                         
+				fileOutput.close();
+				inputStream.close();
 			}
 			catch (Exception e)
 			{              
+				file.delete();
 			}
 
 			try
 			{
 				FileInputStream fileinputstream = new FileInputStream(file);
 				myBitmap = BitmapFactory.decodeStream(fileinputstream);
+				fileinputstream.close();
 			} 
 			catch (Exception e) 
 			{
+				myBitmap = null;
 			}
 
 			return myBitmap;

@@ -1,6 +1,7 @@
 package com.privodex.oldclasses;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,14 @@ import android.widget.TextView;
 
 import com.project.globalconfig.ApiConstant;
 import com.project.newcastleappp.R;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -92,6 +101,25 @@ public class ContactsTest {
 		Intent mail = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, mail.getAction());
 		assertEquals("d.rossi@example.org", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+	}
+
+	@Test
+	public void aLogoCutOffMidwayIsNotKeptAsTheCache() throws Exception {
+		File logo = new File("/data/data/com.project.newcastleappp/databases/MyPDimages/cutlogo.png");
+		logo.delete();
+		ServerSocket cut = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		new Thread(() -> {
+			try (Socket s = cut.accept()) {
+				new BufferedReader(new InputStreamReader(s.getInputStream())).lines().filter(String::isEmpty).findFirst();
+				s.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n400\r\nGIF89a".getBytes());
+			} catch (IOException e) {
+			}
+		}).start();
+		JSONObject data = Fixture.data();
+		data.getJSONArray("departments").getJSONObject(0).put("dept_logo", "http://127.0.0.1:" + cut.getLocalPort() + "/cutlogo.png");
+		open(data);
+		cut.close();
+		assertFalse(logo.exists());
 	}
 
 	@Test
