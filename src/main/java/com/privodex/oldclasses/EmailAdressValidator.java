@@ -15,7 +15,7 @@ public class EmailAdressValidator
 	
     public static boolean isValidEmailAddress(String emailAddress) 
 	{
-       String expression = "[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,4}";
+       String expression = "[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}";
        Pattern p  = Pattern.compile(expression);
        // A null address throws NullPointerException here rather than returning false.
        Matcher m = p.matcher(emailAddress);

@@ -1832,6 +1832,7 @@ String urlPattern = "^((http[s]?|ftp):\\/)?\\/?([^:\\/\\s]+)((\\/\\w+)*\\/)([\\w
 						FileInputStream fileinputstream = new FileInputStream(
 								file);
 						BitmapFactory.decodeStream(fileinputstream);
+						fileinputstream.close();
 					
 					}
 				  catch (Exception e) {

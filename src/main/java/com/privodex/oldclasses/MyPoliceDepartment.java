@@ -94,11 +94,11 @@ public class MyPoliceDepartment extends Application
 	    p.setTextSize(size);
 	    float currentHeight = calculateHeight(p.getFontMetrics());
 
-	    // the paint is measured at the size before the decrement
+	    // the paint is measured at the next size down, which the loop then keeps
 	    while (size != 0 && currentHeight > allowableHeight) 
 	    {
 	        int nextSize = size - 1;
-	        p.setTextSize(size);
+	        p.setTextSize(nextSize);
 	        currentHeight = calculateHeight(p.getFontMetrics());
 	        size = nextSize;
 	    }

@@ -39,7 +39,7 @@ public class PushSettings extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.push_settings);
 
-		settings = getSharedPreferences(PREFS_NAME, MODE_WORLD_WRITEABLE);
+		settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		sound_enabled = (CheckBox) findViewById(R.id.sound_enabled);
 		vibrate_enabled = (CheckBox) findViewById(R.id.vibrate_enabled);
 		sound_enabled.setChecked(settings.getBoolean("sound", true));
