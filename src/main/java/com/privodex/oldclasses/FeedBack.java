@@ -1378,7 +1378,7 @@ public class FeedBack extends Activity implements OnClickListener,TextWatcher, R
 				try {
 					Intent gallery = new Intent(
 							Intent.ACTION_PICK,
-							android.provider.MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+							android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 					startActivityForResult(gallery, 0);
 				} catch (Exception e) {
 				}
@@ -1527,9 +1527,8 @@ public class FeedBack extends Activity implements OnClickListener,TextWatcher, R
 		ArrayList times = new ArrayList();
 
 		try {
-			// A do/while reads the current cursor row before calling moveToNext, so it assumes the
-			// cursor is already on a row; on an empty or unpositioned cursor, getString throws,
-			// which skips both the topic fetch and getAllTopic.
+			// getTimestampAll has already moved to the first row; an empty table has none to read.
+			if (cr.getCount() > 0)
 			do {
 
 				times.add(cr.getString(1));
@@ -2538,8 +2537,6 @@ public class FeedBack extends Activity implements OnClickListener,TextWatcher, R
 
 				String s = "My current location is: " + "Latitud = " + cur_lat
 						+ "Longitud = " + cur_lon;
-				Log.d("lat and lon", String.valueOf(cur_lat) + " :: "
-						+ String.valueOf(cur_lon));
 
 				Geocoder gc = new Geocoder(this,
 						Locale.getDefault());

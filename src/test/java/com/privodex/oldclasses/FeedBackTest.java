@@ -97,6 +97,13 @@ public class FeedBackTest {
 		return form;
 	}
 
+	/** A database that holds no timestamps row yet still loads the topics. */
+	@Test
+	public void loadsTheTopicsWithNoTimestampStored() throws Exception {
+		CommentAnOfficerTest.dropTimestamps();
+		assertEquals(2, ((Spinner) open().findViewById(1)).getAdapter().getCount());
+	}
+
 	@Test
 	public void listsTheQuestionTopicsAndSubmitsAComment() throws Exception {
 		FeedBack form = open();
