@@ -90,9 +90,8 @@ public class FindNearbyMap extends MapActivity {
 			longitudes[i] = Double.valueOf(FindNearestDept.dept_lon.get(i));
 		}
 
-		// Double.valueOf throws on a null or non-numeric string, which would abort onCreate.
-		current_lat = Double.valueOf(FindNearestDept.cur_lat);
-		current_long = Double.valueOf(FindNearestDept.cur_lon);
+		current_lat = FindNearestDept.cur_lat;
+		current_long = FindNearestDept.cur_lon;
 		change_current_lat = current_lat;
 		change_current_long = current_long;
 		mapView = (MapView) findViewById(R.id.mapview);
@@ -121,7 +120,7 @@ public class FindNearbyMap extends MapActivity {
 			point = new GeoPoint((int) (latitudes[i] * 1E6),
 					(int) (longitudes[i] * 1E6));
 			overlayItem = new OverlayItem(point, ""
-					+ (String) FindNearestDept.dept_names.get(i), "");
+					+ FindNearestDept.dept_names.get(i), "");
 			itemizedOverlay.addOverlay(overlayItem);
 			// The same overlay object is added once per department; each pass adds another
 			// reference to it.

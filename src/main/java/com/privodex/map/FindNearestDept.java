@@ -296,7 +296,7 @@ public String getAllNearby(String func_name,double clatitude, double clongitude)
 		JsonPostRequest postrequest = new JsonPostRequest();
     	InputStream is = postrequest.doPost(ApiConstant.URL_http, m_fields, null, null, null, new DefaultHttpClient());
     
-		response = new String (postrequest.inputSteamToString(is));
+		response = postrequest.inputSteamToString(is);
     	response = URLDecoder.decode(response, "UTF-8");
 	} 
 	catch (Exception ex)
