@@ -26,8 +26,7 @@ public class DistanceCalculation {
 		// A failed distance lookup leaves distance at 0, so the result is "0.0" rather than an
 		// error.
 		distance *= multipliers[unitindex];
-		String a = RoundDecimal(distance, 2) + "";
-		return a;
+		return RoundDecimal(distance, 2) + "";
 	}
 
 	public double RoundDecimal(double d, int decimalPlace){
