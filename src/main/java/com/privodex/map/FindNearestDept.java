@@ -455,9 +455,7 @@ public void onBackPressed()
 void InitialiseProvider()
 {
 	Criteria hdCrit = new Criteria();
-	// 1 is Criteria.ACCURACY_FINE.
-	int crrAccuracy = 1;
-	hdCrit.setAccuracy(crrAccuracy);
+	hdCrit.setAccuracy(Criteria.ACCURACY_FINE);
 	hdCrit.setAltitudeRequired(false);
 	hdCrit.setBearingRequired(false);
 	hdCrit.setCostAllowed(true);
