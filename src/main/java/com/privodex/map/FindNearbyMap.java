@@ -246,10 +246,10 @@ public class FindNearbyMap extends MapActivity {
 	/** Determines whether one Location reading is better than the current Location fix */
 	protected boolean isBetterLocation(Location location,
 			Location currentBestLocation) {
-		boolean i = false;
+		boolean isBetter = false;
 		if (currentBestLocation == null) {
 			// A new location is always better than no location
-			i = true;
+			isBetter = true;
 		}
 
 		else {
@@ -266,12 +266,12 @@ public class FindNearbyMap extends MapActivity {
 			// the new location
 			// because the user has likely moved
 			if (isSignificantlyNewer) {
-				i = true;
+				isBetter = true;
 			}
 			// If the new location is more than two minutes older, it must be
 			// worse
 			else if (isSignificantlyOlder) {
-				i = false;
+				isBetter = false;
 			} else {
 				// Check whether the new location fix is more or less accurate
 				int accuracyDelta = (int) (location.getAccuracy() - currentBestLocation
@@ -288,16 +288,16 @@ public class FindNearbyMap extends MapActivity {
 				// and
 				// accuracy
 				if (isMoreAccurate) {
-					i = true;
+					isBetter = true;
 				} else if (isNewer && !isLessAccurate) {
-					i = true;
+					isBetter = true;
 				} else if (isNewer && !isSignificantlyLessAccurate
 						&& isFromSameProvider) {
-					i = true;
+					isBetter = true;
 				}
 			}
 		}
-		return i;
+		return isBetter;
 	}
 
 	/** Checks whether two providers are the same */
