@@ -512,8 +512,8 @@ void InitialiseProvider()
 	 */
 	protected boolean isBetterLocation(Location location,Location currentBestLocation) 
 	{
-		boolean flag = false;
-	    if (currentBestLocation == null)  flag = true;
+		boolean isBetter = false;
+	    if (currentBestLocation == null)  isBetter = true;
 	    else
 	    {
 		    // Times are in milliseconds. For example, a fix 180000 ms newer is more than
@@ -525,9 +525,9 @@ void InitialiseProvider()
 		
 		    // If it's been more than two minutes since the current location, use the new location
 		    // because the user has likely moved.
-		    if (isSignificantlyNewer)  flag = true;
+		    if (isSignificantlyNewer)  isBetter = true;
 		    // If the new location is more than two minutes older, it must be worse
-		    else if (isSignificantlyOlder) flag = false;
+		    else if (isSignificantlyOlder) isBetter = false;
 		    else
 		    {
 			    // Check whether the new location fix is more or less accurate
@@ -544,14 +544,14 @@ void InitialiseProvider()
 			
 			    // Determine location quality using a combination of timeliness and accuracy
 			    if (isMoreAccurate)
-			    	flag = true;
+			    	isBetter = true;
 			    else if (isNewer && !isLessAccurate)
-			    	flag = true;
+			    	isBetter = true;
 			    else if (isNewer && !isSignificantlyLessAccurate && isFromSameProvider)
-			    	flag = true;
+			    	isBetter = true;
 		    }
 	    }
-	    return flag;
+	    return isBetter;
 	}
 	
 	/**
