@@ -258,13 +258,13 @@ public void maintainArrayList()
 		{
 			for (int i = 0; i < nearbyList.size(); i++)
 			{
-				String[] KidsArray = nearbyList.get(i);
+				String[] deptRow = nearbyList.get(i);
 				
 
-				dept_id.add(KidsArray[0]);
-				dept_names.add(KidsArray[1]);
-				dept_lat.add(KidsArray[2]);
-				dept_lon.add(KidsArray[3]);
+				dept_id.add(deptRow[0]);
+				dept_names.add(deptRow[1]);
+				dept_lat.add(deptRow[2]);
+				dept_lon.add(deptRow[3]);
 			
 			     }
 			
