@@ -209,8 +209,8 @@ public class FindNearbyMap extends MapActivity {
 
 		// Asks only whether some enabled provider meets the criteria; the fix itself is always
 		// read from the GPS or network provider below.
-		String fine = locationManager.getBestProvider(hdCrit, true);
-		if (fine == null) {
+		String bestProvider = locationManager.getBestProvider(hdCrit, true);
+		if (bestProvider == null) {
 			location = null;
 		} else {
 
