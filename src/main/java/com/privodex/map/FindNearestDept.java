@@ -76,7 +76,7 @@ public class FindNearestDept extends ListActivity
 	String differ;
 	String TAG="FindNearestDept";
 	String nearby_details=new String();
-	JSONObject schObject = new JSONObject();
+	JSONObject jsonObject = new JSONObject();
 	String response=new String();
 	public static boolean inFindNearestDept=false;
 	int flag =0;
@@ -282,12 +282,12 @@ public String getAllNearby(String func_name,double clatitude, double clongitude)
 	{
 		
 		// put() overwrites existing keys, so repeated calls send only the newest coordinates.
-		schObject.put("latitude",clatitude);
-		schObject.put("longitude",clongitude);
+		jsonObject.put("latitude",clatitude);
+		jsonObject.put("longitude",clongitude);
 		
 		// The JSON is URL-encoded and posted as the "json" field next to "functionName". The reply
 		// is URL-decoded to match.
-		String jsonText = URLEncoder.encode(schObject.toString(), "UTF-8");
+		String jsonText = URLEncoder.encode(jsonObject.toString(), "UTF-8");
 		ArrayList<String[]> m_fields = new ArrayList<String[]>();
 		String[] field1 = {"functionName", func_name};
 		String[] field2 = {"json", jsonText};
@@ -317,8 +317,8 @@ public String status_id(String response)
 	
 	try
 	{
-		schObject = new JSONObject(response);
-		JSONObject status = schObject.getJSONObject("status");
+		jsonObject = new JSONObject(response);
+		JSONObject status = jsonObject.getJSONObject("status");
 		status_id = status.getString("status");
 		status.getString("status_msg");
 	}
