@@ -97,13 +97,13 @@ public class FindNearestDept extends ListActivity
 	@Override
 	protected void onStart() {
 		super.onStart();
-		MyPoliceDepartment.activityStart(this);;
+		MyPoliceDepartment.activityStart(this);
 		
 	}
 	@Override
 	protected void onStop() {
 		super.onStop();
-		MyPoliceDepartment.activityStop(this);;
+		MyPoliceDepartment.activityStop(this);
 		
 	}
 	@Override
