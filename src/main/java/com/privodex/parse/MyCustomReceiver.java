@@ -359,7 +359,7 @@ public class MyCustomReceiver extends BroadcastReceiver {
 		editor.putBoolean("push_tweet", true);
 		
 		// Takes the oldest queued tweet and hands its details on to FeedList as extras.
-		TwitterPush temptwit = (TwitterPush) alltwitters.get(0);
+		TwitterPush temptwit = alltwitters.get(0);
 		dept_id = temptwit.getId();
 		dept_logo = temptwit.getLogo();
 		dept_name = temptwit.getName() ;
