@@ -71,7 +71,7 @@ public class MyCustomReceiver extends BroadcastReceiver {
 	DBManager dbManager;
 	Context mycontext;
 	Calendar cal, calendar;
-	String temp;
+	String pushType;
 	CharSequence contentTitle = "New Castle Message", contentText;
 	int seconds = 0, minutes = 0, hour = 0, day = 0, total_time = 0;
 	Vibrator v;
@@ -158,10 +158,10 @@ public class MyCustomReceiver extends BroadcastReceiver {
 				// "d" marks a department push, "t" a tweet, and any other value the main
 				// department. These flags are only ever set to true here.
 				if (key.equals("type")) {
-					temp = json.getString(key);
-					if (temp.equals("d"))
+					pushType = json.getString(key);
+					if (pushType.equals("d"))
 						department = true;
-					else if (temp.equals("t"))
+					else if (pushType.equals("t"))
 						twitter = true;
 					else
 						mainPD = true;
