@@ -47,7 +47,7 @@ public class MyCustomReceiver extends BroadcastReceiver {
 	 * 0 means no drain is running, so the next queued tweet starts the handler. It is set to 1
 	 * while draining and back to 0 once the queue is empty.
 	 */
-	public static int flag = 0;// 0 means to fire
+	public static int drainRunning = 0;// 0 means to fire
 	public static boolean send_Normal_Push =false;
 	/**
 	 * Counts tweet pushes since the last tweet notification was dismissed. TweetresetIntent puts
@@ -89,7 +89,7 @@ public class MyCustomReceiver extends BroadcastReceiver {
 				 * depending on the push type and the user's settings.
 				 */
 				if (CheckNotificationService.notificationstart) {
-					Log.d(TAG, "flag="+flag);
+					Log.d(TAG, "drainRunning="+drainRunning);
 					Log.d(TAG, "total_tweet_push="+total_tweet_push);
 					showNotifications(context, intent);
 				}
@@ -214,17 +214,17 @@ public class MyCustomReceiver extends BroadcastReceiver {
 			contentText = message;
 
 			// While the app is on screen, a tweet opens the feed directly instead of posting a
-			// notification. The handler is only kicked when flag is 0, so only one drain runs at a
+			// notification. The handler is only kicked when drainRunning is 0, so only one drain runs at a
 			// time.
 			if (twitter && MyPoliceDepartment.isActivityVisible()) {
 				TwitterPush twit = new TwitterPush(dept_id, dept_name, dept_logo, push_feed_url);
 				alltwitters.add(twit);
 				Log.d(TAG, "alltwitters.size()="+alltwitters.size());
-				if(flag==0){
+				if(drainRunning==0){
 					// FeedList gets this handler, so it can signal it again after loading a feed.
 					FeedList.AssignHandler(OnFeedLoadingCompletion);
 					OnFeedLoadingCompletion.sendEmptyMessage(0);
-					flag = 1;
+					drainRunning = 1;
 				}
 				return;
 			} 
@@ -329,13 +329,13 @@ public class MyCustomReceiver extends BroadcastReceiver {
 		public void handleMessage(Message msg) {
 			 try {
 				Log.d(TAG, "OnFeedLoadingCompletion");
-				// Each message handles one queued tweet. An empty queue clears flag, so the next
+				// Each message handles one queued tweet. An empty queue clears drainRunning, so the next
 				// visible tweet starts a new drain.
 				if(alltwitters.size()>0){
 					sendDirectPush();
 				}
 				else
-					flag = 0;
+					drainRunning = 0;
 		   }
 		 
 		   catch(Exception e)
