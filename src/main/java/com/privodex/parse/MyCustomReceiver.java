@@ -74,7 +74,7 @@ public class MyCustomReceiver extends BroadcastReceiver {
 	String pushType;
 	CharSequence contentTitle = "New Castle Message", contentText;
 	int seconds = 0, minutes = 0, hour = 0, day = 0, total_time = 0;
-	Vibrator v;
+	Vibrator vibrator;
 	/**
 	 * this method is called when new push is received
 	 */
@@ -104,7 +104,7 @@ public class MyCustomReceiver extends BroadcastReceiver {
 		try {
 			mContext = context;
 			dbManager = new DBManager(context);
-			v = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+			vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
 			cal = Calendar.getInstance();// getting system Time
 			seconds = cal.get(Calendar.SECOND);
 			minutes = cal.get(Calendar.MINUTE);
@@ -315,7 +315,7 @@ public class MyCustomReceiver extends BroadcastReceiver {
 			notifyDetails.defaults &= ~Notification.DEFAULT_SOUND;
 		  // With sound off, a vibrate setting still gives a 300 ms buzz straight away.
 		  if (vibrate) 
-				  v.vibrate(300);
+				  vibrator.vibrate(300);
 		}
 		notifyDetails.flags |= Notification.FLAG_AUTO_CANCEL;
 
@@ -374,7 +374,7 @@ public class MyCustomReceiver extends BroadcastReceiver {
     	// Required because the activity is started from a non-activity context.
     	directopen.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     	if(vibrate)
-    	v.vibrate(300);
+    	vibrator.vibrate(300);
     	alltwitters.remove(0);
     	ActivityManager am = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);        
     	// The top task is only looked up for logging.
