@@ -124,10 +124,10 @@ public class MyCustomReceiver extends BroadcastReceiver {
 			// When the user dismisses the notification, TweetresetIntent receives a broadcast and
 			// resets total_tweet_push.
 			notifyDetails.deleteIntent=PendingIntent.getBroadcast(context,0,new Intent(mContext,TweetresetIntent.class), 0);
-			SharedPreferences settings1 = context.getSharedPreferences(
+			SharedPreferences pushSettings = context.getSharedPreferences(
 					"PushSettings", Context.MODE_PRIVATE);
-			sound = settings1.getBoolean("sound", true);
-			vibrate = settings1.getBoolean("vibrate", true);
+			sound = pushSettings.getBoolean("sound", true);
+			vibrate = pushSettings.getBoolean("vibrate", true);
 
 			String action = intent.getAction();
 			String channel = intent.getExtras().getString("com.parse.Channel");
