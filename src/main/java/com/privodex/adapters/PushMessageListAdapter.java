@@ -49,13 +49,13 @@ public class PushMessageListAdapter extends ArrayAdapter<String> {
 	 * lists. The checkbox list is accepted but never used.
 	 */
 	public PushMessageListAdapter(Context context, int textViewResourceId,
-	ArrayList<String> id, ArrayList<String> times, ArrayList<String> messages, ArrayList<String> dept_id, ArrayList<String> names,
+	ArrayList<String> messageIds, ArrayList<String> times, ArrayList<String> messages, ArrayList<String> deptIds, ArrayList<String> names,
 	ArrayList<Boolean> checkbox) {
 		super(context, textViewResourceId, names);
 		mcontext=context;
-		ids=id;
+		ids=messageIds;
 		dept_names=names;
-		dept_ids=dept_id;
+		dept_ids=deptIds;
 		Time=times;
 		Messages=messages;
 		dbManager=new DBManager(context);
