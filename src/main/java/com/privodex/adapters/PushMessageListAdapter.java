@@ -40,9 +40,9 @@ public class PushMessageListAdapter extends ArrayAdapter<String> {
 	String key_id;
 	int id_withoutcb=R.layout.pushmessagerow;
 	Context mcontext;
-	PushMessageListAdapter pushmessage;
+	PushMessageListAdapter listAdapter;
 	public void setPushMessageListAdapter(PushMessageListAdapter p){
-		pushmessage=p;
+		listAdapter=p;
 	}
 	/**
 	 * The lists are stored by reference and not copied, so deletions here also change the caller's
@@ -106,7 +106,7 @@ public class PushMessageListAdapter extends ArrayAdapter<String> {
 							// The redraw goes through the adapter set with
 							// setPushMessageListAdapter; if that was never called, null is passed
 							// on.
-							h.notifyDataSetChanged(pushmessage);
+							h.notifyDataSetChanged(listAdapter);
 						}
 					});
 					adb.setNegativeButton("Cancel", null);
