@@ -72,7 +72,7 @@ public class PushMessagesHistory extends ListActivity {
 	 * so that the newest comes first. It returns true only when at least one row exists.
 	 */
 	public boolean getAllPushmessages() {
-		boolean temp = false;
+		boolean hasRows = false;
 		dbManager.open();
 		Cursor cs = dbManager.getAllPushMessages();
 		cs.moveToLast();
@@ -89,10 +89,10 @@ public class PushMessagesHistory extends ListActivity {
 	        cs.close();
 	      if (dbManager != null)
 	        dbManager.close();
-	        temp = true;
+	        hasRows = true;
 	    } else
 	      cs.close();
-	    return temp;
+	    return hasRows;
 	  }
 	class PushMessageAsynch extends AsyncTask<Void, Void, Void> {
 		ProgressDialog pd;
