@@ -128,18 +128,18 @@ public class PushMessagesHistory extends ListActivity {
 				getListView().setEnabled(true);
 				getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
-				public void	onItemClick(AdapterView<?> arg0,View v, int arg2, long arg3) {
+				public void	onItemClick(AdapterView<?> parent,View v, int position, long id) {
 						
 							SharedPreferences settings = getSharedPreferences("policedepartment",MODE_PRIVATE);
 							SharedPreferences.Editor editor = settings.edit();
 							// The message is passed through the same "pushmessage" preference the
 							// receiver writes, while the department name goes in as the title
 							// extra.
-							editor.putString("pushmessage", Messages.get(arg2));
+							editor.putString("pushmessage", Messages.get(position));
 							editor.commit();
 							Intent notifyIntent;
 						   	notifyIntent= new Intent(PushMessagesHistory.this,NotificationReceiver.class);
-						   	notifyIntent.putExtra("tittle", dept_names.get(arg2));
+						   	notifyIntent.putExtra("tittle", dept_names.get(position));
 						 	startActivity(notifyIntent);
 								getListView().setEnabled(true); 
 
