@@ -212,7 +212,7 @@ public class PushMessagesHistory extends ListActivity {
 	}
 	
 	private AlertDialog createOnDialogBox() {
-		AlertDialog myDialogBox = new AlertDialog.Builder(this)
+		return new AlertDialog.Builder(this)
 				.setTitle("Delete Message")
 				.setMessage("Are you sure you want to Delete this messages.")
 				.setCancelable(false)
@@ -232,7 +232,6 @@ public class PushMessagesHistory extends ListActivity {
 								
 							}
 						}).create();
-		return myDialogBox;
 	}
 
 }
