@@ -39,18 +39,18 @@ protected void onStop() {
 	
 	
 	
-	WebView districtwebview;
+	WebView aboutwebview;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.district);
 		SendDatatoFlurry();
-		districtwebview = (WebView)findViewById(R.id.howtousewebview);
-		districtwebview.getSettings().setJavaScriptEnabled(true);
+		aboutwebview = (WebView)findViewById(R.id.howtousewebview);
+		aboutwebview.getSettings().setJavaScriptEnabled(true);
 		// Every link is loaded back into this WebView instead of an external browser, because the
 		// override returns true.
-		districtwebview.setWebViewClient(new WebViewClient() {
+		aboutwebview.setWebViewClient(new WebViewClient() {
 			@Override
 	        public boolean shouldOverrideUrlLoading(WebView view, String url) {
 	            view.loadUrl(url);
@@ -65,7 +65,7 @@ protected void onStop() {
 		
 		try{
 			// The asset name contains a space, and the WebView loads this asset URL as written.
-			districtwebview.loadUrl("file:///android_asset/About NCCPD.html");
+			aboutwebview.loadUrl("file:///android_asset/About NCCPD.html");
 			
 		}catch (Exception e) {
 			e.printStackTrace();
