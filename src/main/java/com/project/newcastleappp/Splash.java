@@ -111,7 +111,7 @@ public class Splash extends Activity {
 		// First launch: copy the database shipped in assets, since checkdatabase only tests that
 		// the file exists.
 		if (dbexist == false)
-			CopyDBToAssets();
+			copyDBFromAssets();
 
 		database_work();
 		try {
@@ -201,7 +201,7 @@ public class Splash extends Activity {
 			if(dbManager.isMyPDversionOld())
 			{
 			deleteDatabase(DBNAME);
-			CopyDBToAssets();
+			copyDBFromAssets();
 			}
 	
 			if (dbManager != null)
@@ -246,7 +246,7 @@ public class Splash extends Activity {
 	 * Copies the asset named PoliceDepartment into the app's databases folder, creating the folder
 	 * first if it does not exist.
 	 */
-	private void CopyDBToAssets() {
+	private void copyDBFromAssets() {
 
 		String DB_PATH = getDatabasePath(DBNAME).getParent() + "/";
 		AssetManager assetManager = getAssets();
