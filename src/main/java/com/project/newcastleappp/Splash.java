@@ -381,8 +381,8 @@ public class Splash extends Activity {
 				String response = getAllDept("getAllDept", "0");
 				if (getstatus_id(response).equals("1")) {
 
-					JsonParser gate = new JsonParser();
-					ArrayList<String[]> dept_info = gate
+					JsonParser parser = new JsonParser();
+					ArrayList<String[]> dept_info = parser
 							.parseForDept_Details(response, "data");
 					// Only the first department in the response is used.
 					String[] mydept = dept_info.get(0);
