@@ -913,11 +913,11 @@ public class DBManager {
 	 * True only when at least one row with that dept_id was removed; errors are printed and return
 	 * false.
 	 */
-	public boolean deleteDept(String productID) {
+	public boolean deleteDept(String dept_id) {
 		int id = 0;
 		boolean flag = false;
 		try {
-			id = sqliteDatabase.delete(DATABASE_TABLE01, "dept_id=?", new String[] { productID });
+			id = sqliteDatabase.delete(DATABASE_TABLE01, "dept_id=?", new String[] { dept_id });
 			if (id > 0)
 				flag = true;
 		} catch (Exception ex) {
@@ -926,11 +926,11 @@ public class DBManager {
 		return flag;
 	}
 
-	public boolean deleteDeptWithPushOn(String productID) {
+	public boolean deleteDeptWithPushOn(String dept_id) {
 		int id = 0;
 		boolean flag = false;
 		try {
-			id = sqliteDatabase.delete(DATABASE_TABLE08, "dept_id=?", new String[] { productID });
+			id = sqliteDatabase.delete(DATABASE_TABLE08, "dept_id=?", new String[] { dept_id });
 			if (id > 0)
 				flag = true;
 		} catch (Exception ex) {
@@ -940,12 +940,12 @@ public class DBManager {
 	}
 
 
-	public boolean deletePushMessage(String productID) {
+	public boolean deletePushMessage(String message_id) {
 		int id = 0;
 		boolean flag = false;
 		try {
 			// Push messages are deleted by their own _id key.
-			id = sqliteDatabase.delete(DATABASE_TABLE09, "_id=?", new String[] { productID });
+			id = sqliteDatabase.delete(DATABASE_TABLE09, "_id=?", new String[] { message_id });
 			if (id > 0)
 				flag = true;
 		} catch (Exception ex) {
@@ -954,11 +954,11 @@ public class DBManager {
 		return flag;
 	}
 
-	public boolean deleteState(String productID) {
+	public boolean deleteState(String state_id) {
 		int id = 0;
 		boolean flag = false;
 		try {
-			id = sqliteDatabase.delete(DATABASE_TABLE02, "state_id=?", new String[] { productID });
+			id = sqliteDatabase.delete(DATABASE_TABLE02, "state_id=?", new String[] { state_id });
 			if (id > 0)
 				flag = true;
 		} catch (Exception ex) {
@@ -967,11 +967,11 @@ public class DBManager {
 		return flag;
 	}
 
-	public boolean deleteCountry(String productID) {
+	public boolean deleteCountry(String country_id) {
 		int id = 0;
 		boolean flag = false;
 		try {
-			id = sqliteDatabase.delete(DATABASE_TABLE07, "country_id=?", new String[] { productID });
+			id = sqliteDatabase.delete(DATABASE_TABLE07, "country_id=?", new String[] { country_id });
 			if (id > 0)
 				flag = true;
 		} catch (Exception ex) {
@@ -980,11 +980,11 @@ public class DBManager {
 		return flag;
 	}
 
-	public boolean deleteCity(String productID) {
+	public boolean deleteCity(String city_id) {
 		int id = 0;
 		boolean flag = false;
 		try {
-			id = sqliteDatabase.delete(DATABASE_TABLE03, "city_id=?", new String[] { productID });
+			id = sqliteDatabase.delete(DATABASE_TABLE03, "city_id=?", new String[] { city_id });
 			if (id > 0)
 				flag = true;
 		} catch (Exception ex) {
@@ -993,11 +993,11 @@ public class DBManager {
 		return flag;
 	}
 
-	public boolean deleteTopic(String productID) {
+	public boolean deleteTopic(String topic_id) {
 		int id = 0;
 		boolean flag = false;
 		try {
-			id = sqliteDatabase.delete(DATABASE_TABLE04, "topic_id=?", new String[] { productID });
+			id = sqliteDatabase.delete(DATABASE_TABLE04, "topic_id=?", new String[] { topic_id });
 			if (id > 0)
 				flag = true;
 		} catch (Exception ex) {
