@@ -719,11 +719,11 @@ public class DBManager {
 
 		Cursor mCursor = null;
 		String[] columns = { "table_name", "timestamp" };
-		String[] order = { tableName };
+		String[] selectionArgs = { tableName };
 		try {
 			// One row per table name is expected, since updateTimestamp changes all rows with that
 			// name.
-			mCursor = sqliteDatabase.query(DATABASE_TABLE05, columns, "table_name=?", order, null, null, null);
+			mCursor = sqliteDatabase.query(DATABASE_TABLE05, columns, "table_name=?", selectionArgs, null, null, null);
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -740,9 +740,9 @@ public class DBManager {
 
 		Cursor mCursor = null;
 
-		String[] table = { dept_id };
+		String[] selectionArgs = { dept_id };
 		try {
-			mCursor = sqliteDatabase.query(DATABASE_TABLE01, null, "dept_id=?", table, null, null, null);
+			mCursor = sqliteDatabase.query(DATABASE_TABLE01, null, "dept_id=?", selectionArgs, null, null, null);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
