@@ -286,10 +286,10 @@ public class JsonDatabase {
                     responseData = new ArrayList<>();
                     // Getting JSON Array node
                     if (jsonObj.toString().contains(TAG_STATE + "\":[")) {
-                        JSONArray dept_details = jsonObj.getJSONArray(TAG_STATE);
+                        JSONArray states = jsonObj.getJSONArray(TAG_STATE);
                         // looping through All states
-                        for (int i = 0; i < dept_details.length(); i++) {
-                            JSONObject cell = dept_details.getJSONObject(i);
+                        for (int i = 0; i < states.length(); i++) {
+                            JSONObject cell = states.getJSONObject(i);
 
                             String state_id = cell.getString("state_id");
                             String state_name = cell.getString("state_name");
@@ -356,10 +356,10 @@ public class JsonDatabase {
                     responseData = new ArrayList<>();
 
                     if (jsonObj.toString().contains(TAG_CITY + "\":[")) {
-                        JSONArray dept_details = jsonObj.getJSONArray(TAG_CITY);
+                        JSONArray cities = jsonObj.getJSONArray(TAG_CITY);
 
-                        for (int i = 0; i < dept_details.length(); i++) {
-                            JSONObject cell = dept_details.getJSONObject(i);
+                        for (int i = 0; i < cities.length(); i++) {
+                            JSONObject cell = cities.getJSONObject(i);
 
                             String city_id = cell.getString("city_id");
                             String city_name = cell.getString("city_name");
@@ -424,10 +424,10 @@ public class JsonDatabase {
                     responseData = new ArrayList<>();
 
                     if (jsonObj.toString().contains(TAG_TOPIC + "\":[")) {
-                        JSONArray dept_details = jsonObj.getJSONArray(TAG_TOPIC);
+                        JSONArray topics = jsonObj.getJSONArray(TAG_TOPIC);
 
-                        for (int i = 0; i < dept_details.length(); i++) {
-                            JSONObject cell = dept_details.getJSONObject(i);
+                        for (int i = 0; i < topics.length(); i++) {
+                            JSONObject cell = topics.getJSONObject(i);
 
                             String topic_id = cell.getString("topic_id");
                             String topic = cell.getString("topic");
@@ -473,25 +473,25 @@ public class JsonDatabase {
         return responseData;
     }
 
-    public ArrayList<String[]> parseForDeptPersonalDetails(String response, String TAG_RUNNING_TICK_DETAILS) {
+    public ArrayList<String[]> parseForDeptPersonalDetails(String response, String TAG_PERSONNEL) {
         ArrayList<String[]> responseData = null;
         if (response == null) {
 
         } else {
             try {
                 JSONObject jsonObj = new JSONObject(response);
-                if (jsonObj.has(TAG_RUNNING_TICK_DETAILS)) {
+                if (jsonObj.has(TAG_PERSONNEL)) {
                     // Unlike the other department parsers, no timestamp is read here and no
                     // database is touched.
                     responseData = new ArrayList<>();
 
                     // Getting JSON Array node
-                    if (jsonObj.toString().contains(TAG_RUNNING_TICK_DETAILS + "\":[")) {
-                        JSONArray ticker_details = jsonObj
-                                .getJSONArray(TAG_RUNNING_TICK_DETAILS);
+                    if (jsonObj.toString().contains(TAG_PERSONNEL + "\":[")) {
+                        JSONArray personnel = jsonObj
+                                .getJSONArray(TAG_PERSONNEL);
                         // looping through All persons
-                        for (int i = 0; i < ticker_details.length(); i++) {
-                            JSONObject cell = ticker_details.getJSONObject(i);
+                        for (int i = 0; i < personnel.length(); i++) {
+                            JSONObject cell = personnel.getJSONObject(i);
 
                             String person_id = cell.getString("person_id");
                             String person_name = cell.getString("person_name");
@@ -531,11 +531,11 @@ public class JsonDatabase {
                     // Getting JSON Array node
                     if (jsonObj.toString()
                             .contains(TAG_DEPT_DETAILS_ORDER + "\":[")) {
-                        JSONArray dept_details = jsonObj
+                        JSONArray menus = jsonObj
                                 .getJSONArray(TAG_DEPT_DETAILS_ORDER);
                         // looping through all menu entries, keyed by 1-based position
-                        for (int i = 0; i < dept_details.length(); i++) {
-                            JSONObject cell = dept_details.getJSONObject(i);
+                        for (int i = 0; i < menus.length(); i++) {
+                            JSONObject cell = menus.getJSONObject(i);
                             String menu = cell.getString("menu");
 
                             // Menu entries are keyed by 1-based position as a string. For ["Home",
