@@ -88,7 +88,7 @@ public class Department extends Activity{
 		dbManager.open();
 
 		// The alert prompt appears only the first time a department is stored; on later visits the
-		// banner is hidden at once, and 8 is View.GONE.
+		// banner is hidden at once.
 		if(!dbManager.Exists(ApiConstant.dept_id)){					
 			
 			// The row is inserted before the dialog so that the OK handler's Exists check finds
@@ -97,7 +97,7 @@ public class Department extends Activity{
 			
 			checkPushenabled();
 		}else{			
-			custom_toast_layout.setVisibility(8);
+			custom_toast_layout.setVisibility(View.GONE);
 						
 		}
 		// The database is closed here, so the dialog's OK handler reopens it.
@@ -250,7 +250,7 @@ public class Department extends Activity{
 			
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				custom_toast_layout.setVisibility(8);
+				custom_toast_layout.setVisibility(View.GONE);
 			}
 		});
 	}

@@ -68,12 +68,12 @@ public class PersonalListAdapter_2 extends ArrayAdapter<PersonalListItem> implem
 		Img.setLayoutParams(Img_params);
 		ImageUtil.setBackgroundBgFromAssets(Img,activity, "Images/badge.png", deviceWidth * 0.15F, deviceWidth * 0.15F*1.1F);
 		
-		// A blank phone hides that view with 8, View.GONE; otherwise it is made visible with 0,
+		// A blank phone hides that view with View.GONE; otherwise it is made visible with
 		// View.VISIBLE.
 		if(current.getPhone().trim().length()==0){
-			Email.setVisibility(8);
+			Email.setVisibility(View.GONE);
 		}else{
-			Email.setVisibility(0);
+			Email.setVisibility(View.VISIBLE);
 			Email.setText(current.getPhone().trim());
 		}
 		phone.setText(Mobile);
