@@ -496,8 +496,7 @@ public class Splash extends Activity {
 
 		File file2 = new File(Imagedirectory.getPath() + "/" + dept_id);/* for file name */
 
-		Boolean File_exist = file2.exists();
-		if (File_exist) {
+		if (file2.exists()) {
 			try {
 				FileInputStream fileinputstream = new FileInputStream(file2);
 				BitmapFactory.decodeStream(fileinputstream);
@@ -880,8 +879,6 @@ public class Splash extends Activity {
 
 		try {
 
-			String str = "";
-
 			// Website
 			ApiConstant.gallery_item_name.add("Website");
 			ApiConstant.gallery_item_icon.add(R.drawable.submitatip);
@@ -960,8 +957,7 @@ public class Splash extends Activity {
 			ApiConstant.gallery_item_name.add("Terrorism Advisory");
 			ApiConstant.gallery_item_icon.add(R.drawable.ntas);
 			
-			str = ApiConstant.dept_detail.get(31);
-			System.out.println(str);
+			System.out.println(ApiConstant.dept_detail.get(31));
 			if (ApiConstant.dept_detail.get(31).length() > 0) {
 				ApiConstant.gallery_item_name.add("Weather Service");
 				ApiConstant.gallery_item_icon.add(R.drawable.submitatip);
