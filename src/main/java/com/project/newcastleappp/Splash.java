@@ -567,7 +567,7 @@ public class Splash extends Activity {
 					null, null, new DefaultHttpClient());
 
 			// convert inputstream to string
-			serverResponse = new String(postrequest.inputSteamToString(is));
+			serverResponse = postrequest.inputSteamToString(is);
 			serverResponse = URLDecoder.decode(serverResponse, "UTF-8");
 			Log.d(TAG + "-579 getDeptOrder response", serverResponse);
 
@@ -767,7 +767,7 @@ public class Splash extends Activity {
 					null, null, new DefaultHttpClient());
 
 			// convert inputstream to string
-			serverResponse = new String(postrequest.inputSteamToString(is));
+			serverResponse = postrequest.inputSteamToString(is);
 
 			serverResponse = URLDecoder.decode(serverResponse, "UTF-8");
 
