@@ -838,8 +838,7 @@ public class DBManager {
 	public int updateDeptNameinDeptsWithPushOn(String id, String dept_name) {
 		ContentValues cv = new ContentValues();
 		cv.put("dept_name", dept_name);
-		int updatedRows = sqliteDatabase.update(DATABASE_TABLE08, cv, "dept_id=?", new String[] { id });
-		return updatedRows;
+		return sqliteDatabase.update(DATABASE_TABLE08, cv, "dept_id=?", new String[] { id });
 	}
 	public int updateDeptNamewithName_TweetUrl(String id, String dept_name,String TweetUrl) {
 		ContentValues cv = new ContentValues();
@@ -847,23 +846,20 @@ public class DBManager {
 		cv.put("tweet_url", TweetUrl);
 		// Writes into the department table, not the push-settings table the neighbouring updates
 		// use.
-		int updatedRows = sqliteDatabase.update(DATABASE_TABLE01, cv, "dept_id=?", new String[] { id });
-		return updatedRows;
+		return sqliteDatabase.update(DATABASE_TABLE01, cv, "dept_id=?", new String[] { id });
 	}
 
  
 	public int updateTwitterDeptsWithPushOn(String id, String twitter) {
 		ContentValues cv = new ContentValues();
 		cv.put("twitter", twitter);
-		int updatedRows = sqliteDatabase.update(DATABASE_TABLE08, cv, "dept_id=?", new String[] { id });
-		return updatedRows;
+		return sqliteDatabase.update(DATABASE_TABLE08, cv, "dept_id=?", new String[] { id });
 	}
 
 	public int updateDeptsWithPushOn(String id, String dept_push) {
 		ContentValues cv = new ContentValues();
 		cv.put("dept_push", dept_push);
-		int updatedRows = sqliteDatabase.update(DATABASE_TABLE08, cv, "dept_id=?", new String[] { id });
-		return updatedRows;
+		return sqliteDatabase.update(DATABASE_TABLE08, cv, "dept_id=?", new String[] { id });
 	}
 
 	/**
@@ -872,8 +868,7 @@ public class DBManager {
 	public int updateTimestamp(String id, String timestamp) {
 		ContentValues cv = new ContentValues();
 		cv.put("timestamp", timestamp);
-		int updatedRows = sqliteDatabase.update(DATABASE_TABLE05, cv, "table_name=?", new String[] { id });
-		return updatedRows;
+		return sqliteDatabase.update(DATABASE_TABLE05, cv, "table_name=?", new String[] { id });
 	}
 
 	/**
@@ -1046,9 +1041,7 @@ public class DBManager {
 	 * and the returned cursor is left unpositioned.
 	 */
 	public Cursor myQuery(String query, String dept_id) {
-		Cursor mCursor = null;
-		mCursor = sqliteDatabase.rawQuery(query, null);
-		return mCursor;
+		return sqliteDatabase.rawQuery(query, null);
 	}
 
 	/**
