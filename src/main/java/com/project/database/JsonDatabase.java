@@ -646,8 +646,7 @@ public class JsonDatabase {
         // Only the marker is extracted, so the minute precision lost in the round trip does not
         // matter.
         SimpleDateFormat simpledateformat = new SimpleDateFormat("a");
-        dateReceived = simpledateformat.format(d);
-        return dateReceived;
+        return simpledateformat.format(d);
     }
 
     /**
@@ -672,8 +671,7 @@ public class JsonDatabase {
         // hh is the 12-hour clock, so 13:05 renders as "01:05". Pair it with getMeridian to tell
         // AM from PM.
         SimpleDateFormat simpledateformat = new SimpleDateFormat("hh:mm");
-        dateReceived = simpledateformat.format(dt);
-        return dateReceived;
+        return simpledateformat.format(dt);
     }
 
     /**
@@ -692,8 +690,7 @@ public class JsonDatabase {
         TimeZone istTime = TimeZone.getTimeZone("IST");
         istFormat.setTimeZone(istTime);
         SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyy-MM-dd");
-        dateReceived = simpledateformat.format(dt);
-        return dateReceived;
+        return simpledateformat.format(dt);
     }
 
     void unsubscribePush(String dept_id, String dept_name) {
