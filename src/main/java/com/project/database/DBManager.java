@@ -909,11 +909,11 @@ public class DBManager {
 	 * false.
 	 */
 	public boolean deleteDept(String dept_id) {
-		int id = 0;
+		int deleted = 0;
 		boolean flag = false;
 		try {
-			id = sqliteDatabase.delete(DATABASE_TABLE01, "dept_id=?", new String[] { dept_id });
-			if (id > 0)
+			deleted = sqliteDatabase.delete(DATABASE_TABLE01, "dept_id=?", new String[] { dept_id });
+			if (deleted > 0)
 				flag = true;
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -922,11 +922,11 @@ public class DBManager {
 	}
 
 	public boolean deleteDeptWithPushOn(String dept_id) {
-		int id = 0;
+		int deleted = 0;
 		boolean flag = false;
 		try {
-			id = sqliteDatabase.delete(DATABASE_TABLE08, "dept_id=?", new String[] { dept_id });
-			if (id > 0)
+			deleted = sqliteDatabase.delete(DATABASE_TABLE08, "dept_id=?", new String[] { dept_id });
+			if (deleted > 0)
 				flag = true;
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -936,12 +936,12 @@ public class DBManager {
 
 
 	public boolean deletePushMessage(String message_id) {
-		int id = 0;
+		int deleted = 0;
 		boolean flag = false;
 		try {
 			// Push messages are deleted by their own _id key.
-			id = sqliteDatabase.delete(DATABASE_TABLE09, "_id=?", new String[] { message_id });
-			if (id > 0)
+			deleted = sqliteDatabase.delete(DATABASE_TABLE09, "_id=?", new String[] { message_id });
+			if (deleted > 0)
 				flag = true;
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -950,11 +950,11 @@ public class DBManager {
 	}
 
 	public boolean deleteState(String state_id) {
-		int id = 0;
+		int deleted = 0;
 		boolean flag = false;
 		try {
-			id = sqliteDatabase.delete(DATABASE_TABLE02, "state_id=?", new String[] { state_id });
-			if (id > 0)
+			deleted = sqliteDatabase.delete(DATABASE_TABLE02, "state_id=?", new String[] { state_id });
+			if (deleted > 0)
 				flag = true;
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -963,11 +963,11 @@ public class DBManager {
 	}
 
 	public boolean deleteCountry(String country_id) {
-		int id = 0;
+		int deleted = 0;
 		boolean flag = false;
 		try {
-			id = sqliteDatabase.delete(DATABASE_TABLE07, "country_id=?", new String[] { country_id });
-			if (id > 0)
+			deleted = sqliteDatabase.delete(DATABASE_TABLE07, "country_id=?", new String[] { country_id });
+			if (deleted > 0)
 				flag = true;
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -976,11 +976,11 @@ public class DBManager {
 	}
 
 	public boolean deleteCity(String city_id) {
-		int id = 0;
+		int deleted = 0;
 		boolean flag = false;
 		try {
-			id = sqliteDatabase.delete(DATABASE_TABLE03, "city_id=?", new String[] { city_id });
-			if (id > 0)
+			deleted = sqliteDatabase.delete(DATABASE_TABLE03, "city_id=?", new String[] { city_id });
+			if (deleted > 0)
 				flag = true;
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -989,11 +989,11 @@ public class DBManager {
 	}
 
 	public boolean deleteTopic(String topic_id) {
-		int id = 0;
+		int deleted = 0;
 		boolean flag = false;
 		try {
-			id = sqliteDatabase.delete(DATABASE_TABLE04, "topic_id=?", new String[] { topic_id });
-			if (id > 0)
+			deleted = sqliteDatabase.delete(DATABASE_TABLE04, "topic_id=?", new String[] { topic_id });
+			if (deleted > 0)
 				flag = true;
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -1005,14 +1005,14 @@ public class DBManager {
 	public boolean deleteAllTable() {
 		boolean flag = false;
 		try {
-			int id = 0;
+			int deleted = 0;
 			// The where clause "1" matches every row; with it, SQLite's delete returns the count
 			// of removed rows.
-			id = sqliteDatabase.delete(DATABASE_TABLE01, "1", null);
-			id = sqliteDatabase.delete(DATABASE_TABLE02, "1", null);
-			id = sqliteDatabase.delete(DATABASE_TABLE03, "1", null);
-			id = sqliteDatabase.delete(DATABASE_TABLE04, "1", null);
-			if (id > 0)
+			deleted = sqliteDatabase.delete(DATABASE_TABLE01, "1", null);
+			deleted = sqliteDatabase.delete(DATABASE_TABLE02, "1", null);
+			deleted = sqliteDatabase.delete(DATABASE_TABLE03, "1", null);
+			deleted = sqliteDatabase.delete(DATABASE_TABLE04, "1", null);
+			if (deleted > 0)
 				flag = true;
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -1026,9 +1026,9 @@ public class DBManager {
 	 */
 	public boolean deleteAllPushMessages() {
 		try {
-			int id = 0;
-			id = sqliteDatabase.delete(DATABASE_TABLE09, null, null);
-			if (id > 0)
+			int deleted = 0;
+			deleted = sqliteDatabase.delete(DATABASE_TABLE09, null, null);
+			if (deleted > 0)
 				return true;
 		} catch (Exception ex) {
 			ex.printStackTrace();
