@@ -34,8 +34,8 @@ public class JsonFeedParsing {
 					String name = userObject.getString("name");
 					msg.setTitle(name);
 					String twitter = "https://twitter.com/" ;
-					String temp= userObject.getString("screen_name");
-					twitter=twitter+temp;
+					String screenName= userObject.getString("screen_name");
+					twitter=twitter+screenName;
 					msg.setLink(twitter);
 					tweetList.add(msg);
 				}
