@@ -24,7 +24,6 @@ public class JsonFeedParsing {
 				JSONArray tweetArray = new JSONArray(json);
 				for (int i = 0; i < tweetArray.length(); i++) {
 					JSONObject tweetObject = tweetArray.getJSONObject(i);
-					JSONObject obj= new JSONObject();
 					Message msg = new Message();
 					String date = tweetObject.getString("created_at");
 					msg.setDate(date);
