@@ -2,6 +2,4 @@ package com.privodex.feed;
 
 public enum ParserType {
 	ANDROID_SAX;
-	private ParserType() {
-	}
 }
