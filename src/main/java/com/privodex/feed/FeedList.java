@@ -216,9 +216,8 @@ public class FeedList extends ListActivity {
 			dept_info[1] = dept_name;
 
 			
-			String imagenameurl = dept_logo;
-			int xx = imagenameurl.lastIndexOf("/");
-			String layout = imagenameurl.substring(xx + 1);
+			int xx = dept_logo.lastIndexOf("/");
+			String layout = dept_logo.substring(xx + 1);
 			load_image(dept_logo, layout);
 
 			m_orders = new ArrayList<Feed_Item>();
