@@ -216,9 +216,9 @@ public class FeedList extends ListActivity {
 			dept_info[1] = dept_name;
 
 			
-			int xx = dept_logo.lastIndexOf("/");
-			String layout = dept_logo.substring(xx + 1);
-			load_image(dept_logo, layout);
+			int slash = dept_logo.lastIndexOf("/");
+			String logoFile = dept_logo.substring(slash + 1);
+			load_image(dept_logo, logoFile);
 
 			m_orders = new ArrayList<Feed_Item>();
 			m_adapter = new OrderAdapter(this, R.layout.feed_list, new ArrayList<Feed_Item>());
@@ -610,14 +610,14 @@ public class FeedList extends ListActivity {
 
 	}
 
-	public void load_image(final String deptlogo, String dept_id) {
+	public void load_image(final String deptlogo, String logoFile) {
 		File Imagedirectory = new File(
 				"/data/data/com.project.newcastleappp/databases/MyPDimages");
 		if (!Imagedirectory.exists()) {
 			Imagedirectory.mkdir();
 		}
 
-		final File file = new File(Imagedirectory.getPath() + "/" + dept_id);
+		final File file = new File(Imagedirectory.getPath() + "/" + logoFile);
 		if (file.exists()) {
 			try {
 				FileInputStream fileinputstream = new FileInputStream(file);
