@@ -367,9 +367,9 @@ public class FeedList extends ListActivity {
 
 					Date current_date = cl.getTime();
 
-					int curr_hours = Integer.parseInt("" + current_date.getHours());
-					int curr_date = Integer.parseInt("" + current_date.getDate());
-					int curr_min = Integer.parseInt("" + current_date.getMinutes());
+					int curr_hours = current_date.getHours();
+					int curr_date = current_date.getDate();
+					int curr_min = current_date.getMinutes();
 					m_orders.clear();
 					
 					if(push_tweet){
@@ -381,13 +381,10 @@ public class FeedList extends ListActivity {
 							date = formatter.parse(temp_date);
 							temp_date = "" + date;
 							
-							int temp_hours = Integer.parseInt(""
-									+ date.getHours());
-							int temp_dateday = Integer.parseInt(""
-									+ date.getDate());
+							int temp_hours = date.getHours();
+							int temp_dateday = date.getDate();
 
-							int temp_min = Integer.parseInt(""
-									+ date.getMinutes());
+							int temp_min = date.getMinutes();
 							
 							int temp_total_minutes = (temp_hours*60)+temp_min;
 							int curr_total_minutes = (curr_hours*60)+curr_min;
@@ -962,9 +959,9 @@ public class FeedList extends ListActivity {
 
 			Date current_date = cl.getTime();
 
-			int curr_hours = Integer.parseInt("" + current_date.getHours());
-			int curr_date = Integer.parseInt("" + current_date.getDate());
-			int curr_min = Integer.parseInt("" + current_date.getMinutes());
+			int curr_hours = current_date.getHours();
+			int curr_date = current_date.getDate();
+			int curr_min = current_date.getMinutes();
 			m_orders.clear();
 			
 			if(push_tweet){
@@ -976,13 +973,10 @@ public class FeedList extends ListActivity {
 					date = formatter.parse(temp_date);
 					temp_date = "" + date;
 					
-					int temp_hours = Integer.parseInt(""
-							+ date.getHours());
-					int temp_dateday = Integer.parseInt(""
-							+ date.getDate());
+					int temp_hours = date.getHours();
+					int temp_dateday = date.getDate();
 
-					int temp_min = Integer.parseInt(""
-							+ date.getMinutes());
+					int temp_min = date.getMinutes();
 					
 					int temp_total_minutes = (temp_hours*60)+temp_min;
 					int curr_total_minutes = (curr_hours*60)+curr_min;
