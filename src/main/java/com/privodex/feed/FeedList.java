@@ -736,7 +736,7 @@ public class FeedList extends ListActivity {
 				PushService.subscribe(this, twitter_channel,
 						Splash.class);
 			}
-			Toast.makeText(getBaseContext(), "" + "Twitter Push On",
+			Toast.makeText(getBaseContext(), "Twitter Push On",
 					Toast.LENGTH_SHORT).show();
 			cb.setChecked(true);
 			startActivity(new Intent(FeedList.this, PushSettings.class));
@@ -766,7 +766,7 @@ public class FeedList extends ListActivity {
 				PushService.unsubscribe(this,
 						"" + twitter_channel);
 			}
-			Toast.makeText(getBaseContext(), "" + "Twitter Push Off",
+			Toast.makeText(getBaseContext(), "Twitter Push Off",
 					Toast.LENGTH_SHORT).show();
 			cb.setChecked(false);
 			if (isMyServiceRunning())
