@@ -514,7 +514,6 @@ public class FeedList extends ListActivity {
 
 					m_adapter.addAll(m_orders);
 					m_adapter.notifyDataSetChanged();
-					int i = m_orders.size();
 				}
 
 				else {
@@ -934,8 +933,6 @@ public class FeedList extends ListActivity {
 		}
 
 		public View getView(int position, View convertView, ViewGroup parent) {
-			ImageView i = new ImageView(mContext);
-
 			LayoutInflater LR = getLayoutInflater();
 			View v = LR.inflate(R.layout.scrollmenu, null);
 			TextView tv = (TextView) v.findViewById(R.id.list_text);
