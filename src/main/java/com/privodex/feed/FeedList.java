@@ -936,11 +936,11 @@ public class FeedList extends ListActivity {
 			LayoutInflater LR = getLayoutInflater();
 			View v = LR.inflate(R.layout.scrollmenu, null);
 			TextView tv = (TextView) v.findViewById(R.id.list_text);
-			tv.setText((String) ApiConstant.gallery_item_name.get(position)
+			tv.setText(ApiConstant.gallery_item_name.get(position)
 					.toString());
 
 			ImageView iv = (ImageView) v.findViewById(R.id.arrow);
-			iv.setImageResource((Integer) ApiConstant.gallery_item_icon
+			iv.setImageResource(ApiConstant.gallery_item_icon
 					.get(position));
 
 			return v;
