@@ -123,7 +123,7 @@ public class FeedList extends ListActivity {
 	String dept_feed_url = "";
 	boolean push_tweet = false;
 	int tweetwithinthistime = 17;
-	boolean hascolon = false;
+	boolean isReplyOrRetweet = false;
 	int tweet_hour = 0, tweet_minutes = 0,tweet_day=0,cur_hour=0,cur_min=0,cur_day=0,days_gap=0,wait_time;
 	@SuppressLint("NewApi")
 	@Override
@@ -374,7 +374,7 @@ public class FeedList extends ListActivity {
 					
 					if(push_tweet){
 						for (Message msg : messages) {
-							hascolon = false;
+							isReplyOrRetweet = false;
 							temp_date = msg.getDate();
 							formatter = new SimpleDateFormat(
 									"EEE MMM d HH:mm:ss Z yyyy", Locale.US);
@@ -395,13 +395,13 @@ public class FeedList extends ListActivity {
 							for(int i=0;i<tempdes.length;i++){
 								if(i+2<tempdes.length)
 								if(tempdes[i]==':' && tempdes[i+1]==' ' && tempdes[i+2]=='R' && i+3<tempdes.length && tempdes[i+3]=='T' || tempdes[i]==':' && tempdes[i+1]==' ' && tempdes[i+2]=='@'){
-								hascolon = true;
+								isReplyOrRetweet = true;
 								break;
 								}else{
-								hascolon = false;
+								isReplyOrRetweet = false;
 								}
 							}
-							if(!hascolon){
+							if(!isReplyOrRetweet){
 							if (curr_date == temp_dateday && diff<=tweetwithinthistime && diff>=0 ) {
 								if (temp_date.contains("+0000")) {
 									temp_date = temp_date.replace(
@@ -423,13 +423,13 @@ public class FeedList extends ListActivity {
 					 		for(int i=0;i<tempdes.length;i++){
 					 			if(i+2<tempdes.length)
 					 			if(tempdes[i]==':' && tempdes[i+1]==' ' && tempdes[i+2]=='R' && i+3<tempdes.length && tempdes[i+3]=='T' || tempdes[i]==':' && tempdes[i+1]==' ' && tempdes[i+2]=='@'){
-					 			hascolon = true;
+					 			isReplyOrRetweet = true;
 					 			break;
 					 			}else{
-					 			hascolon = false;
+					 			isReplyOrRetweet = false;
 					 			}
 					 		}
-					 		if(!hascolon){
+					 		if(!isReplyOrRetweet){
 					 		formatter = new SimpleDateFormat("EEE MMM d HH:mm:ss Z yyyy", Locale.US);
 					 		date = formatter.parse(temp_date);
 					 		temp_date = ""+date;
@@ -963,7 +963,7 @@ public class FeedList extends ListActivity {
 			
 			if(push_tweet){
 				for (Message msg : messages) {
-					hascolon = false;
+					isReplyOrRetweet = false;
 					temp_date = msg.getDate();
 					formatter = new SimpleDateFormat(
 							"EEE MMM d HH:mm:ss Z yyyy", Locale.US);
@@ -982,12 +982,12 @@ public class FeedList extends ListActivity {
 					char[] tempdes = temp_descr.toCharArray();
 					
 					if(tempdes[0]=='@' || tempdes[0]=='R' && tempdes[1]=='T' && tempdes[2]==' ' && tempdes[3]=='@'){
-						hascolon = true;
+						isReplyOrRetweet = true;
 					}else{
-						hascolon = false;
+						isReplyOrRetweet = false;
 					}
 					
-					if(!hascolon){
+					if(!isReplyOrRetweet){
 					if (curr_date == temp_dateday && diff<=tweetwithinthistime && diff>=0) {
 						if (temp_date.contains("+0000")) {
 							temp_date = temp_date.replace(
@@ -1008,11 +1008,11 @@ public class FeedList extends ListActivity {
 			 		temp_descr = msg.getDescription();
 			 		char[] tempdes = temp_descr.toCharArray();
 			 		if(tempdes[0]=='@' || tempdes[0]=='R' && tempdes[1]=='T' && tempdes[2]==' ' && tempdes[3]=='@'){
-						hascolon = true;
+						isReplyOrRetweet = true;
 					}else{
-						hascolon = false;
+						isReplyOrRetweet = false;
 					}
-			 		if(!hascolon){
+			 		if(!isReplyOrRetweet){
 			 		formatter = new SimpleDateFormat("EEE MMM d HH:mm:ss Z yyyy", Locale.US);
 			 		date = formatter.parse(temp_date);
 			 		temp_date = ""+date;
