@@ -81,9 +81,9 @@ public class FeedList extends ListActivity {
 	public static List<Message> messages;
 
 	private ProgressDialog m_ProgressDialog = null;
-	public static ArrayList<Feed_Item> m_orders = null;
+	public static ArrayList<Feed_Item> m_feedItems = null;
 	public static OrderAdapter m_adapter;
-	public Runnable viewOrders;
+	public Runnable loadFeeds;
 	CheckBox cb;
 	AlertDialog alertdialogOn, alertdialogOff;
 	private CommonsHttpOAuthProvider commonsHttpOAuthProvider;
@@ -220,7 +220,7 @@ public class FeedList extends ListActivity {
 			String logoFile = dept_logo.substring(slash + 1);
 			load_image(dept_logo, logoFile);
 
-			m_orders = new ArrayList<Feed_Item>();
+			m_feedItems = new ArrayList<Feed_Item>();
 			m_adapter = new OrderAdapter(this, R.layout.feed_list, new ArrayList<Feed_Item>());
 			setListAdapter(m_adapter);
 
@@ -240,7 +240,7 @@ public class FeedList extends ListActivity {
 			e1.printStackTrace();
 		}
 
-		viewOrders = new Runnable() {
+		loadFeeds = new Runnable() {
 
 			public void run() {
 
@@ -250,7 +250,7 @@ public class FeedList extends ListActivity {
 
 		};
 
-		Thread thread = new Thread(null, viewOrders, "MagentoBackground");
+		Thread thread = new Thread(null, loadFeeds, "MagentoBackground");
 
 		thread.start();
 
@@ -370,7 +370,7 @@ public class FeedList extends ListActivity {
 					int curr_hours = current_date.getHours();
 					int curr_date = current_date.getDate();
 					int curr_min = current_date.getMinutes();
-					m_orders.clear();
+					m_feedItems.clear();
 					
 					if(push_tweet){
 						for (Message msg : messages) {
@@ -407,7 +407,7 @@ public class FeedList extends ListActivity {
 									temp_date = temp_date.replace(
 											"+0000", " ");
 								}
-								m_orders.add(new Feed_Item(msg.getTitle(), msg
+								m_feedItems.add(new Feed_Item(msg.getTitle(), msg
 										.getDescription(), temp_date, msg
 										.getLink().toExternalForm()));
 							}
@@ -436,7 +436,7 @@ public class FeedList extends ListActivity {
 					 		if (temp_date.contains("+0000")) {
 								temp_date = temp_date.replace("+0000", " ");
 							}
-					 		m_orders.add(new Feed_Item(msg.getTitle(), msg.getDescription(),
+					 		m_feedItems.add(new Feed_Item(msg.getTitle(), msg.getDescription(),
 					 		temp_date, msg.getLink().toExternalForm()));
 					 		}
 					 		
@@ -510,9 +510,9 @@ public class FeedList extends ListActivity {
 		public void run() {
 			try {
 
-				if ((m_orders != null) && (m_orders.size() > 0)) {
+				if ((m_feedItems != null) && (m_feedItems.size() > 0)) {
 
-					m_adapter.addAll(m_orders);
+					m_adapter.addAll(m_feedItems);
 					m_adapter.notifyDataSetChanged();
 				}
 
@@ -549,7 +549,7 @@ public class FeedList extends ListActivity {
 	protected void onListItemClick(ListView l, View v, int position, long id) {
 
 		try {
-			String link = m_orders.get(position).link;
+			String link = m_feedItems.get(position).link;
 			Intent i = new Intent();
 			i.setAction(Intent.ACTION_VIEW);
 			i.addCategory(Intent.CATEGORY_BROWSABLE);
@@ -959,7 +959,7 @@ public class FeedList extends ListActivity {
 			int curr_hours = current_date.getHours();
 			int curr_date = current_date.getDate();
 			int curr_min = current_date.getMinutes();
-			m_orders.clear();
+			m_feedItems.clear();
 			
 			if(push_tweet){
 				for (Message msg : messages) {
@@ -993,7 +993,7 @@ public class FeedList extends ListActivity {
 							temp_date = temp_date.replace(
 									"+0000", " ");
 						}
-						m_orders.add(new Feed_Item(msg.getTitle(), msg
+						m_feedItems.add(new Feed_Item(msg.getTitle(), msg
 								.getDescription(), temp_date, msg
 								.getLink().toExternalForm()));
 					}
@@ -1019,7 +1019,7 @@ public class FeedList extends ListActivity {
 			 		if (temp_date.contains("+0000")) {
 						temp_date = temp_date.replace("+0000", " ");
 					}
-			 		m_orders.add(new Feed_Item(msg.getTitle(), msg.getDescription(),
+			 		m_feedItems.add(new Feed_Item(msg.getTitle(), msg.getDescription(),
 			 		temp_date, msg.getLink().toExternalForm()));
 			 		}
 			 		
