@@ -48,29 +48,29 @@ public class EmailAdressValidator
 		// The file name is always the given name plus ".png" under the app's MyPDimages directory.
 		// The name is also passed on as the upload's image name.
 		File file = new File("/data/data/com.project.newcastleappp/databases/MyPDimages/"+Imagename+".png");
-		ArrayList<String> arraylist2=new ArrayList<String>();
-    	arraylist2.add(file.getPath());
-    	ArrayList<String[]> arraylist1 =new ArrayList<String[]>();
+		ArrayList<String> files=new ArrayList<String>();
+    	files.add(file.getPath());
+    	ArrayList<String[]> fields =new ArrayList<String[]>();
     	// Each pair added here is passed as a request parameter alongside the file list.
-    	String str111[] = {"uploadImage","functionName"};
-    	arraylist1.add(str111);
+    	String field[] = {"uploadImage","functionName"};
+    	fields.add(field);
     	JsonPostRequest objrequest = new JsonPostRequest();
-    	String strvaldja=objrequest.doPostWithFile(ApiConstant.URL_https,arraylist1,arraylist2,Imagename);
+    	String strvaldja=objrequest.doPostWithFile(ApiConstant.URL_https,fields,files,Imagename);
         return strvaldja;
 	}
 	
-	public static String uploadImage2(String devirm,String Imagename2,String itytrturl)
+	public static String uploadImage2(String filePath,String imageName,String imageType)
 	{		
 		// The first argument is taken as a full file path, unlike uploadImage1, which builds the
 		// path from a name.
-		File file = new File(devirm);
-		ArrayList<String> arraylist2=new ArrayList<String>();
-    	arraylist2.add(file.getPath());
-    	ArrayList<String[]> arraylist1 =new ArrayList<String[]>();
-    	String str111[] = {"uploadImage","functionName"};
-    	arraylist1.add(str111);
+		File file = new File(filePath);
+		ArrayList<String> files=new ArrayList<String>();
+    	files.add(file.getPath());
+    	ArrayList<String[]> fields =new ArrayList<String[]>();
+    	String field[] = {"uploadImage","functionName"};
+    	fields.add(field);
     	JsonPostRequest objrequest = new JsonPostRequest();
-    	String strvaldja=objrequest.doPostWithFile1(ApiConstant.URL_https,arraylist1,arraylist2,Imagename2,itytrturl);
+    	String strvaldja=objrequest.doPostWithFile1(ApiConstant.URL_https,fields,files,imageName,imageType);
         return strvaldja;
 	}
 	
