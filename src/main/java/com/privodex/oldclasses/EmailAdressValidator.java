@@ -19,8 +19,7 @@ public class EmailAdressValidator
        Pattern p  = Pattern.compile(expression);
        // A null address throws NullPointerException here rather than returning false.
        Matcher m = p.matcher(emailAddress);
-       boolean matches = m.matches();
-       return matches;
+       return m.matches();
     }
 
 	private static boolean lastEmailFieldTwoCharsOrMore(final String emailAddress) 
@@ -55,8 +54,7 @@ public class EmailAdressValidator
     	String field[] = {"uploadImage","functionName"};
     	fields.add(field);
     	JsonPostRequest objrequest = new JsonPostRequest();
-    	String strvaldja=objrequest.doPostWithFile(ApiConstant.URL_https,fields,files,Imagename);
-        return strvaldja;
+    	return objrequest.doPostWithFile(ApiConstant.URL_https,fields,files,Imagename);
 	}
 	
 	public static String uploadImage2(String filePath,String imageName,String imageType)
@@ -70,8 +68,7 @@ public class EmailAdressValidator
     	String field[] = {"uploadImage","functionName"};
     	fields.add(field);
     	JsonPostRequest objrequest = new JsonPostRequest();
-    	String strvaldja=objrequest.doPostWithFile1(ApiConstant.URL_https,fields,files,imageName,imageType);
-        return strvaldja;
+    	return objrequest.doPostWithFile1(ApiConstant.URL_https,fields,files,imageName,imageType);
 	}
 	
 	public static boolean isStringValid(String emailId)
