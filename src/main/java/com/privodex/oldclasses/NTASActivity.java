@@ -24,7 +24,7 @@ public class NTASActivity extends Activity
 {
 	HttpEntity mResEntityGet;
 	ProgressDialog myprocessdialog;
-	TextView myTitle,tv,tv1,tv2,tv3; 
+	TextView myTitle,alertStartView,alertEndView,alertTypeView,detailsView; 
 	ArrayList<Data> _alertList;
 	Data _data;
 	String content;
@@ -71,10 +71,10 @@ public class NTASActivity extends Activity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ntas_activity);
 		
-		tv = (TextView)findViewById(R.id.tt);
-		tv1 = (TextView)findViewById(R.id.tt1);
-		tv2 = (TextView)findViewById(R.id.tt2);
-		tv3 = (TextView)findViewById(R.id.tt3);
+		alertStartView = (TextView)findViewById(R.id.tt);
+		alertEndView = (TextView)findViewById(R.id.tt1);
+		alertTypeView = (TextView)findViewById(R.id.tt2);
+		detailsView = (TextView)findViewById(R.id.tt3);
 		myTitle=(TextView) findViewById(R.id.myTitle);
 		
 		Intent intent=getIntent();
@@ -96,22 +96,22 @@ public class NTASActivity extends Activity
 		{
 			_data= _alertList.get(position);
 			
-			tv.setText(_data.alertStart);
-			tv1.setText(_data.alertEnd);
-			tv2.setText(_data.alertType);
-			tv3.setText("Click Here For More Details!");
+			alertStartView.setText(_data.alertStart);
+			alertEndView.setText(_data.alertEnd);
+			alertTypeView.setText(_data.alertType);
+			detailsView.setText("Click Here For More Details!");
 		}
 		else
 		{
-			tv3.setText("Details not Available!");
-			tv3.setClickable(false);
-			tv3.setEnabled(false);
+			detailsView.setText("Details not Available!");
+			detailsView.setClickable(false);
+			detailsView.setEnabled(false);
 			Toast.makeText(getApplicationContext(), "No alerts at this time", Toast.LENGTH_SHORT).show();
 		}
 		
 		// The listener is attached even when there are no details. The disabled view will not
 		// deliver clicks then, so _data stays non-null inside onClick.
-		tv3.setOnClickListener(new View.OnClickListener() {
+		detailsView.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) 
