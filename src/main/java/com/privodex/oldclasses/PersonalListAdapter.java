@@ -36,7 +36,7 @@ public class PersonalListAdapter  extends ArrayAdapter<PersonalListItem> impleme
 	public ImageLoader imageLoader;
 	Bitmap myBitmap;
 	Activity activity;
-	TextView  email;
+	TextView  phone;
 	String TAG="PersonalListAdapter";
 	public PersonalListAdapter(Context context,Activity a, int textViewResourceId,ArrayList<PersonalListItem> data)
 	{
@@ -63,16 +63,14 @@ public class PersonalListAdapter  extends ArrayAdapter<PersonalListItem> impleme
 
 		ImageView image = (ImageView) v.findViewById(R.id.image);
 		TextView name = (TextView) v.findViewById(R.id.kids_name);
-		// Despite the field names, the view named email shows the phone number and is wired to
-		// dial. The view named phone shows the email and is wired to send mail.
-		email = (TextView) v.findViewById(R.id.kids_age);
+		phone = (TextView) v.findViewById(R.id.kids_age);
 		TextView extension = (TextView) v.findViewById(R.id.extention);
 		TextView faxno = (TextView) v.findViewById(R.id.fax);
 
-		email.setOnClickListener(this);
-
-		TextView phone = (TextView) v.findViewById(R.id.kids_comment);
 		phone.setOnClickListener(this);
+
+		TextView email = (TextView) v.findViewById(R.id.kids_comment);
+		email.setOnClickListener(this);
 
 		if(!"".equals(current.getImage()))
 		{
@@ -89,20 +87,20 @@ public class PersonalListAdapter  extends ArrayAdapter<PersonalListItem> impleme
 		}
 
 		name.setText(current.getDesignation()+" "+current.getName());
-		email.setText(current.getPhone());
-		phone.setText(current.getEmail());
+		phone.setText(current.getPhone());
+		email.setText(current.getEmail());
 		extension.setText("Extension: "+current.getExtension());
 		faxno.setText("Fax: "+current.getFaxno());
 
 		// These lookups throw if a getter returns null. Empty values hide their view.
 		if(current.getPhone().equals(""))
 		{
-			email.setVisibility(View.GONE);
+			phone.setVisibility(View.GONE);
 		}
 
 		if(current.getEmail().equals(""))
 		{
-			phone.setVisibility(View.GONE);
+			email.setVisibility(View.GONE);
 		}
 
 		if(current.getExtension().equals(""))
