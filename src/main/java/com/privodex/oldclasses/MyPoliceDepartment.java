@@ -80,8 +80,7 @@ public class MyPoliceDepartment extends Application
 	{
 	    // bottom minus top gives the full line height including the font's extra space. For
 	    // example, top -10 and bottom 3 give 13.
-	    float height = fm.bottom - fm.top;
-	    return height;
+	    return fm.bottom - fm.top;
 	}
 
 	public static int determineTextSize(Typeface font, float allowableHeight) 

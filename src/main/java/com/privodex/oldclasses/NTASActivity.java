@@ -116,9 +116,7 @@ public class NTASActivity extends Activity
 			@Override
 			public void onClick(View v) 
 			{
-				String link = "";
-				
-				link = _data.alertDetails;
+				String link = _data.alertDetails;
 
 				if(link != null)
 				{

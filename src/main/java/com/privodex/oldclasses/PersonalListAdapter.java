@@ -193,8 +193,7 @@ public class PersonalListAdapter  extends ArrayAdapter<PersonalListItem> impleme
 		if(v.getId() == R.id.kids_age)
 		{
 			TextView  tv = (TextView) v;
-			String myString = tv.getText().toString();
-			String phoneno = myString;
+			String phoneno = tv.getText().toString();
 			HashMap<String,String> hm=new HashMap<String,String>();
 			hm.put("Phone",phoneno);
 			// Index 1 of dept_detail is logged as the department. This needs at least two entries,
@@ -220,8 +219,7 @@ public class PersonalListAdapter  extends ArrayAdapter<PersonalListItem> impleme
 		if(v.getId() == R.id.kids_comment)
 		{
 			TextView  tv = (TextView) v;
-			String myString = tv.getText().toString();
-			String emailid = myString;
+			String emailid = tv.getText().toString();
 			HashMap<String,String> hm=new HashMap<String,String>();
 			hm.put("EmailId",emailid);
 			hm.put("Department",ApiConstant.dept_detail.get(1));
