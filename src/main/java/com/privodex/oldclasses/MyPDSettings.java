@@ -1816,16 +1816,16 @@ String urlPattern = "^((http[s]?|ftp):\\/)?\\/?([^:\\/\\s]+)((\\/\\w+)*\\/)([\\w
 	        return false;
 	    }
 			/**
-			 * Looks for a cached copy of the logo under the file name passed in as dept_id, which
+			 * Looks for a cached copy of the logo under the file name passed in as fileName, which
 			 * onCreate supplies as the URL's last path segment. The directory is created if it is
 			 * missing.
 			 */
-			public void load_image(String deptlogo, String dept_id) {
+			public void load_image(String deptlogo, String fileName) {
 				File Imagedirectory = new File("/data/data/com.project.newcastleappp/databases/MyPDimages");
 				if (!Imagedirectory.exists()) {
 					Imagedirectory.mkdir();
 				}
-				File file = new File(Imagedirectory.getPath() + "/" + dept_id);
+				File file = new File(Imagedirectory.getPath() + "/" + fileName);
 					
 				if (file.exists()) {
 					try {
