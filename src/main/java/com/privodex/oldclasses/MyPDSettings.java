@@ -324,7 +324,6 @@ public class MyPDSettings extends Activity {
 			
 				try{
 					Intent mIntent = new Intent(MyPDSettings.this,FeedList.class);
-String urlPattern = "^((http[s]?|ftp):\\/)?\\/?([^:\\/\\s]+)((\\/\\w+)*\\/)([\\w\\-\\.]+[^#?\\s]+)(.*)?(#[\\w\\-]+)?$";
 					
 
 					// Field 22 must match one of the two URL patterns before the feed screen
@@ -601,7 +600,6 @@ String urlPattern = "^((http[s]?|ftp):\\/)?\\/?([^:\\/\\s]+)((\\/\\w+)*\\/)([\\w
 			
 		Intent mIntent=new Intent(MyPDSettings.this,FeedList.class);
 		
-String urlPattern = "^((http[s]?|ftp):\\/)?\\/?([^:\\/\\s]+)((\\/\\w+)*\\/)([\\w\\-\\.]+[^#?\\s]+)(.*)?(#[\\w\\-]+)?$";
 			
 
 				if (dept_detail.get(22).matches(urlPattern) || dept_detail.get(22).matches(urlPattern1))
@@ -634,7 +632,6 @@ String urlPattern = "^((http[s]?|ftp):\\/)?\\/?([^:\\/\\s]+)((\\/\\w+)*\\/)([\\w
 			}
 			if (clickname.equals("Website"))
 			{ 
-String urlPattern = "^((http[s]?|ftp):\\/)?\\/?([^:\\/\\s]+)((\\/\\w+)*\\/)([\\w\\-\\.]+[^#?\\s]+)(.*)?(#[\\w\\-]+)?$";
                 String link = dept_detail.get(9);
             	if (!(link.contains("http://")||link.contains("https://")))
             	{
@@ -685,7 +682,6 @@ String urlPattern = "^((http[s]?|ftp):\\/)?\\/?([^:\\/\\s]+)((\\/\\w+)*\\/)([\\w
 				// follow the same rule.
 				if(dept_detail.get(16).toString().length()>0){
 
-					String urlPattern = "^((http[s]?|ftp):\\/)?\\/?([^:\\/\\s]+)((\\/\\w+)*\\/)([\\w\\-\\.]+[^#?\\s]+)(.*)?(#[\\w\\-]+)?$";
 					String link = dept_detail.get(16);
 					if (!(link.contains("http://")||link.contains("https://")))
 					{
@@ -743,7 +739,6 @@ String urlPattern = "^((http[s]?|ftp):\\/)?\\/?([^:\\/\\s]+)((\\/\\w+)*\\/)([\\w
 			
 				if(dept_detail.get(15).toString().length()>0){
 
-					String urlPattern = "^((http[s]?|ftp):\\/)?\\/?([^:\\/\\s]+)((\\/\\w+)*\\/)([\\w\\-\\.]+[^#?\\s]+)(.*)?(#[\\w\\-]+)?$";
 					String link = dept_detail.get(15);
 					if (!(link.contains("http://")||link.contains("https://")))
 					{
@@ -802,7 +797,6 @@ String urlPattern = "^((http[s]?|ftp):\\/)?\\/?([^:\\/\\s]+)((\\/\\w+)*\\/)([\\w
 
 				if(dept_detail.get(17).toString().length()>0){
 
-					String urlPattern = "^((http[s]?|ftp):\\/)?\\/?([^:\\/\\s]+)((\\/\\w+)*\\/)([\\w\\-\\.]+[^#?\\s]+)(.*)?(#[\\w\\-]+)?$";
 					String link = dept_detail.get(17);
 					if (!(link.contains("http://")||link.contains("https://")))
 					{
