@@ -103,12 +103,12 @@ public class MyPDSettings extends Activity {
 	 * Menu labels. They run in parallel with imageid: entry n of each describes gallery item n, so
 	 * both lists must always be appended together.
 	 */
-	ArrayList<String> imagen=new ArrayList<String>();
+	ArrayList<String> menuLabels=new ArrayList<String>();
 	String imagetype;
 	DBManager dbManager;
 	AlertDialog dept_alertdialogOn,dept_alertdialogOff,tweet_alertdialogOn,tweet_alertdialogOff;
 	/**
-	 * Drawable ids for the menu entries, index-aligned with imagen. ImageAdapter takes its count
+	 * Drawable ids for the menu entries, index-aligned with menuLabels. ImageAdapter takes its count
 	 * from this list.
 	 */
 	ArrayList imageid=new ArrayList();	
@@ -410,7 +410,7 @@ public class MyPDSettings extends Activity {
 				
 	          // The label, not the position, chooses the action, because the entries present vary
 	          // per department. The labels below must match the strings added in handler exactly.
-	          String clickname =imagen.get(position).toString();
+	          String clickname =menuLabels.get(position).toString();
 	          slidingDrawer.close();
 			
 		if (clickname.equals("Facebook"))
@@ -1334,32 +1334,32 @@ public class MyPDSettings extends Activity {
 	 Handler handler = new Handler() {
 			public void handleMessage(Message msg) {
 				try {
-					imagen.add("My Settings");
+					menuLabels.add("My Settings");
 					imageid.add(R.drawable.setting);
-					imagen.add("Call");
+					menuLabels.add("Call");
 					imageid.add(R.drawable.submittip);
 
 					// Directions is offered if any one of latitude (20), location (10) or
 					// longitude (21) is present.
 					if(dept_detail.get(20).toString().length()>0 || dept_detail.get(10).toString().length()>0 || dept_detail.get(21).toString().length()>0)
 					{
-					    imagen.add("Directions");
+					    menuLabels.add("Directions");
 						imageid.add(R.drawable.crimemap);
 					}
 
 
 					if(dept_detail.get(26).toString().length()>0){
-						imagen.add("Crime Map");
+						menuLabels.add("Crime Map");
 						imageid.add(R.drawable.submittip);
 						}
 						
 						if(dept_detail.get(28).toString().length()>0){
-						imagen.add("Sex Offender");
+						menuLabels.add("Sex Offender");
 						imageid.add(R.drawable.sexoffender);
 						}
 						
 						if(dept_detail.get(32).toString().length()>0){
-						imagen.add("Most Wanted");
+						menuLabels.add("Most Wanted");
 						imageid.add(R.drawable.mostwanted);
 						}
 						
@@ -1371,83 +1371,83 @@ public class MyPDSettings extends Activity {
 						// A missing value reads as "" and hides it.
 						if(country_id.equals("19")){
 					
-							imagen.add("Terrorism Advisory");
+							menuLabels.add("Terrorism Advisory");
 							imageid.add(R.drawable.ntas);
 						}
 						
 						
 						if(dept_detail.get(31).toString().length()>0){
-						imagen.add("Weather Service");
+						menuLabels.add("Weather Service");
 						imageid.add(R.drawable.weather);
 						}
 						
 						if(dept_detail.get(30).toString().length()>0){
-						imagen.add("Disaster Info");
+						menuLabels.add("Disaster Info");
 						imageid.add(R.drawable.fema);
 						}
 						
 						if(dept_detail.get(24).toString().length()>0){
-						imagen.add("Video");
+						menuLabels.add("Video");
 						imageid.add(R.drawable.youtube);
 						}
 						
 						if(dept_detail.get(4).toString().length()>0){
-						imagen.add("Facebook");
+						menuLabels.add("Facebook");
 						imageid.add(R.drawable.submittip);
 						}
 						
 						if(dept_detail.get(5).toString().length()>0){
-						imagen.add("Twitter");
+						menuLabels.add("Twitter");
 						imageid.add(R.drawable.submittip);
 						}
 						
 						if(dept_detail.get(27).toString().length()>0){
-						imagen.add("Google+");
+						menuLabels.add("Google+");
 						imageid.add(R.drawable.google);
 						}
 						
 						if(dept_detail.get(29).toString().length()>0){
-						imagen.add("Jail Info");
+						menuLabels.add("Jail Info");
 						imageid.add(R.drawable.jail);
 						}
 						
 						if(dept_detail.get(25).toString().length()>0){
-						imagen.add("Blog");
+						menuLabels.add("Blog");
 						imageid.add(R.drawable.blog);
 						}
 						
 						
 						// Commend, Submit Tip, Questions and Contacts are always added, because
 						// those items have in-app fallbacks when their link field is empty.
-						imagen.add("Commend");
+						menuLabels.add("Commend");
 						imageid.add(R.drawable.cmdofficer);
 							
 												
 						
 					if(dept_detail.get(6).toString().length()>0){
-						imagen.add("News & Alerts");
+						menuLabels.add("News & Alerts");
 						imageid.add(R.drawable.submitatip);
 						}
 
 					if(dept_detail.get(19).toString().length()>0){
-						imagen.add("File a Report");
+						menuLabels.add("File a Report");
 						imageid.add(R.drawable.folder_with_file);
 						}
 					if(dept_detail.get(18).toString().length()>0){
-						imagen.add("Survey");
+						menuLabels.add("Survey");
 						imageid.add(R.drawable.submitatip);
 						}
-					imagen.add("Submit Tip");
+					menuLabels.add("Submit Tip");
 					imageid.add(R.drawable.submittip);
-					imagen.add("Questions");
+					menuLabels.add("Questions");
 					imageid.add(R.drawable.submittip);
-					imagen.add("Contacts");
+					menuLabels.add("Contacts");
 					imageid.add(R.drawable.submitatip);
 					if (dept_detail.get(22).toString().length() > 0) {
-						imagen.add("Tweets");
+						menuLabels.add("Tweets");
 						imageid.add(R.drawable.submittip);
 					}
-                    imagen.add("Website");
+                    menuLabels.add("Website");
                     imageid.add(R.drawable.submittip);
 
 					// The adapter is set only after both lists are filled, so getCount and getView
@@ -1483,12 +1483,12 @@ public class MyPDSettings extends Activity {
 
 			public View getView(int position, View convertView, ViewGroup parent) {
 				// A new row is inflated for every call and convertView is not reused. The label
-				// and icon come from the same position in imagen and imageid.
+				// and icon come from the same position in menuLabels and imageid.
 				ImageView i = new ImageView(mContext);
 				LayoutInflater inflater = getLayoutInflater();
 				View v=inflater.inflate(R.layout.scrollmenu,null);
 				TextView tv=(TextView)v.findViewById(R.id.list_text);
-				tv.setText(imagen.get(position).toString());
+				tv.setText(menuLabels.get(position).toString());
 				ImageView iv=(ImageView)v.findViewById(R.id.arrow);
 				iv.setImageResource((Integer) imageid.get(position));
 				return v;

@@ -186,7 +186,7 @@ public class MyPDSettingsTest {
 	@Test
 	public void aSecureDepartmentLinkOpensAsItIs() {
 		MyPDSettings activity = open();
-		int website = activity.imagen.indexOf("Website");
+		int website = activity.menuLabels.indexOf("Website");
 		((Gallery) activity.findViewById(R.id.examplegallery)).performItemClick(null, website, website);
 		assertEquals("https://www.newcastlede.gov/police", shadowOf(activity).getNextStartedActivity().getDataString());
 	}
@@ -211,7 +211,7 @@ public class MyPDSettingsTest {
 		MyPDSettings activity = open();
 		Gallery gallery = (Gallery) activity.findViewById(R.id.examplegallery);
 		SlidingDrawer drawer = (SlidingDrawer) activity.findViewById(R.id.slidingDrawer);
-		assertEquals(activity.imagen.size(), gallery.getAdapter().getCount());
+		assertEquals(activity.menuLabels.size(), gallery.getAdapter().getCount());
 		TextView first = (TextView) gallery.getAdapter().getView(0, null, gallery).findViewById(R.id.list_text);
 		assertEquals("My Settings", first.getText().toString());
 
@@ -219,7 +219,7 @@ public class MyPDSettingsTest {
 		assertEquals(2, gallery.getSelectedItemPosition());
 
 		drawer.open();
-		int commend = activity.imagen.indexOf("Commend");
+		int commend = activity.menuLabels.indexOf("Commend");
 		gallery.performItemClick(null, commend, commend);
 		assertFalse(drawer.isOpened());
 		Intent started = shadowOf(activity).getNextStartedActivity();
@@ -227,7 +227,7 @@ public class MyPDSettingsTest {
 		assertEquals(ApiConstant.dept_id, started.getStringExtra("dept_id"));
 		assertEquals(ApiConstant.dept_name, started.getStringExtra("dept_name"));
 
-		int call = activity.imagen.indexOf("Call");
+		int call = activity.menuLabels.indexOf("Call");
 		gallery.performItemClick(null, call, call);
 		started = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, started.getAction());
