@@ -34,7 +34,6 @@ public class ListAdapter extends ArrayAdapter<ListItem>
 		{
 			LayoutInflater vi = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE) ;
 			v = vi.inflate(R.layout.mainmenu, null);
-			items.size();
 		}
 		ListItem current = items.get(position);
 		

@@ -1484,7 +1484,6 @@ public class MyPDSettings extends Activity {
 			public View getView(int position, View convertView, ViewGroup parent) {
 				// A new row is inflated for every call and convertView is not reused. The label
 				// and icon come from the same position in menuLabels and imageid.
-				ImageView i = new ImageView(mContext);
 				LayoutInflater inflater = getLayoutInflater();
 				View v=inflater.inflate(R.layout.scrollmenu,null);
 				TextView tv=(TextView)v.findViewById(R.id.list_text);
@@ -1542,11 +1541,6 @@ public class MyPDSettings extends Activity {
 			
 		    if( dbManager != null)
 		    	dbManager.close();
-		    if(Splash.PUSH == true)
-		    {
-		    }
-		    else{
-		    }
 		    
 		}
 		void checkLatestTweets(){

@@ -57,8 +57,6 @@ public class PersonalListAdapter  extends ArrayAdapter<PersonalListItem> impleme
 		// reused.
 		View v = vi.inflate(R.layout.deptpersonaldetail, null);
 
-		items.size();
-		
 		PersonalListItem current = items.get(position);	
 
 		ImageView image = (ImageView) v.findViewById(R.id.image);
