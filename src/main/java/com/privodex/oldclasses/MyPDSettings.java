@@ -410,7 +410,7 @@ public class MyPDSettings extends Activity {
 				
 	          // The label, not the position, chooses the action, because the entries present vary
 	          // per department. The labels below must match the strings added in handler exactly.
-	          String clickname =menuLabels.get(position).toString();
+	          String clickname =menuLabels.get(position);
 	          slidingDrawer.close();
 			
 		if (clickname.equals("Facebook"))
@@ -680,7 +680,7 @@ public class MyPDSettings extends Activity {
 				// A non-empty field 16 opens as an external link. An empty field falls back to the
 				// in-app CommentAnOfficer screen. Questions (field 15) and Submit Tip (field 17)
 				// follow the same rule.
-				if(dept_detail.get(16).toString().length()>0){
+				if(dept_detail.get(16).length()>0){
 
 					String link = dept_detail.get(16);
 					if (!(link.contains("http://")||link.contains("https://")))
@@ -737,7 +737,7 @@ public class MyPDSettings extends Activity {
 			if (clickname.equals("Questions"))
 			{
 			
-				if(dept_detail.get(15).toString().length()>0){
+				if(dept_detail.get(15).length()>0){
 
 					String link = dept_detail.get(15);
 					if (!(link.contains("http://")||link.contains("https://")))
@@ -795,7 +795,7 @@ public class MyPDSettings extends Activity {
 			{
 
 
-				if(dept_detail.get(17).toString().length()>0){
+				if(dept_detail.get(17).length()>0){
 
 					String link = dept_detail.get(17);
 					if (!(link.contains("http://")||link.contains("https://")))
@@ -1341,24 +1341,24 @@ public class MyPDSettings extends Activity {
 
 					// Directions is offered if any one of latitude (20), location (10) or
 					// longitude (21) is present.
-					if(dept_detail.get(20).toString().length()>0 || dept_detail.get(10).toString().length()>0 || dept_detail.get(21).toString().length()>0)
+					if(dept_detail.get(20).length()>0 || dept_detail.get(10).length()>0 || dept_detail.get(21).length()>0)
 					{
 					    menuLabels.add("Directions");
 						imageid.add(R.drawable.crimemap);
 					}
 
 
-					if(dept_detail.get(26).toString().length()>0){
+					if(dept_detail.get(26).length()>0){
 						menuLabels.add("Crime Map");
 						imageid.add(R.drawable.submittip);
 						}
 						
-						if(dept_detail.get(28).toString().length()>0){
+						if(dept_detail.get(28).length()>0){
 						menuLabels.add("Sex Offender");
 						imageid.add(R.drawable.sexoffender);
 						}
 						
-						if(dept_detail.get(32).toString().length()>0){
+						if(dept_detail.get(32).length()>0){
 						menuLabels.add("Most Wanted");
 						imageid.add(R.drawable.mostwanted);
 						}
@@ -1376,42 +1376,42 @@ public class MyPDSettings extends Activity {
 						}
 						
 						
-						if(dept_detail.get(31).toString().length()>0){
+						if(dept_detail.get(31).length()>0){
 						menuLabels.add("Weather Service");
 						imageid.add(R.drawable.weather);
 						}
 						
-						if(dept_detail.get(30).toString().length()>0){
+						if(dept_detail.get(30).length()>0){
 						menuLabels.add("Disaster Info");
 						imageid.add(R.drawable.fema);
 						}
 						
-						if(dept_detail.get(24).toString().length()>0){
+						if(dept_detail.get(24).length()>0){
 						menuLabels.add("Video");
 						imageid.add(R.drawable.youtube);
 						}
 						
-						if(dept_detail.get(4).toString().length()>0){
+						if(dept_detail.get(4).length()>0){
 						menuLabels.add("Facebook");
 						imageid.add(R.drawable.submittip);
 						}
 						
-						if(dept_detail.get(5).toString().length()>0){
+						if(dept_detail.get(5).length()>0){
 						menuLabels.add("Twitter");
 						imageid.add(R.drawable.submittip);
 						}
 						
-						if(dept_detail.get(27).toString().length()>0){
+						if(dept_detail.get(27).length()>0){
 						menuLabels.add("Google+");
 						imageid.add(R.drawable.google);
 						}
 						
-						if(dept_detail.get(29).toString().length()>0){
+						if(dept_detail.get(29).length()>0){
 						menuLabels.add("Jail Info");
 						imageid.add(R.drawable.jail);
 						}
 						
-						if(dept_detail.get(25).toString().length()>0){
+						if(dept_detail.get(25).length()>0){
 						menuLabels.add("Blog");
 						imageid.add(R.drawable.blog);
 						}
@@ -1424,16 +1424,16 @@ public class MyPDSettings extends Activity {
 							
 												
 						
-					if(dept_detail.get(6).toString().length()>0){
+					if(dept_detail.get(6).length()>0){
 						menuLabels.add("News & Alerts");
 						imageid.add(R.drawable.submitatip);
 						}
 
-					if(dept_detail.get(19).toString().length()>0){
+					if(dept_detail.get(19).length()>0){
 						menuLabels.add("File a Report");
 						imageid.add(R.drawable.folder_with_file);
 						}
-					if(dept_detail.get(18).toString().length()>0){
+					if(dept_detail.get(18).length()>0){
 						menuLabels.add("Survey");
 						imageid.add(R.drawable.submitatip);
 						}
@@ -1443,7 +1443,7 @@ public class MyPDSettings extends Activity {
 					imageid.add(R.drawable.submittip);
 					menuLabels.add("Contacts");
 					imageid.add(R.drawable.submitatip);
-					if (dept_detail.get(22).toString().length() > 0) {
+					if (dept_detail.get(22).length() > 0) {
 						menuLabels.add("Tweets");
 						imageid.add(R.drawable.submittip);
 					}
@@ -1487,7 +1487,7 @@ public class MyPDSettings extends Activity {
 				LayoutInflater inflater = getLayoutInflater();
 				View v=inflater.inflate(R.layout.scrollmenu,null);
 				TextView tv=(TextView)v.findViewById(R.id.list_text);
-				tv.setText(menuLabels.get(position).toString());
+				tv.setText(menuLabels.get(position));
 				ImageView iv=(ImageView)v.findViewById(R.id.arrow);
 				iv.setImageResource((Integer) imageid.get(position));
 				return v;
@@ -1673,7 +1673,7 @@ public class MyPDSettings extends Activity {
 			}else{
 
 				// Must use the same channel string that turndeptPushOn subscribed with.
-				PushService.unsubscribe(this, ""+dept_channel);
+				PushService.unsubscribe(this, dept_channel);
 			}
 				
 				Toast.makeText(getBaseContext(), "Department Push Off", Toast.LENGTH_SHORT).show();
@@ -1731,7 +1731,7 @@ public class MyPDSettings extends Activity {
 
 				}else{
 
-					PushService.unsubscribe(this, ""+twitter_channel);
+					PushService.unsubscribe(this, twitter_channel);
 				}
 				
 				Toast.makeText(getBaseContext(), "Twitter Push Off", Toast.LENGTH_SHORT).show();
