@@ -543,7 +543,7 @@ public class MyPDSettings extends Activity {
 		
 					// Opens the dialer with field 2 as the number. The user still has to place the
 					// call.
-					Intent sIntent = new Intent("android.intent.action.DIAL",Uri.parse("tel:"+dept_detail.get(2)));
+					Intent sIntent = new Intent(Intent.ACTION_DIAL,Uri.parse("tel:"+dept_detail.get(2)));
 					startActivity(sIntent);
 					
 					}
