@@ -63,10 +63,10 @@ public class ImageAdapter extends BaseAdapter {
 		// 1920 px screen.
 		tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, MyPoliceDepartment.determineTextSize(tv.getTypeface(),(int)(deviceHeight * 0.025f)));
 		ImageView iv = (ImageView) v.findViewById(R.id.arrow);
-		int sw1=(int)(deviceWidth*0.02f);
+		int leftMargin=(int)(deviceWidth*0.02f);
 		RelativeLayout.LayoutParams params_iv = (RelativeLayout.LayoutParams) iv.getLayoutParams();
 		params_iv.height=(int)(deviceHeight*0.08f);
-		params_iv.leftMargin=sw1;
+		params_iv.leftMargin=leftMargin;
 		// The icon is 8% of the screen height tall with a width 1.16 times that. On a 1920 px
 		// screen that is 153 by 178 px.
 		params_iv.width=(int)(deviceHeight*0.08f*1.16f);
