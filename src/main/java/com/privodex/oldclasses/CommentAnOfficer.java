@@ -1287,10 +1287,10 @@ public class CommentAnOfficer extends Activity implements OnClickListener, TextW
 		dialog.setCancelable(false);
 		dialog.setContentView(R.layout.review);
 		dialog.show();
-		final Button buttonOK = (Button) dialog.findViewById(R.id.yes);
-		Button buttoncancle = (Button) dialog.findViewById(R.id.no);
-		Button buttoncancle1 = (Button) dialog.findViewById(R.id.no1);
-		buttonOK.setOnClickListener(new OnClickListener() {
+		final Button cameraButton = (Button) dialog.findViewById(R.id.yes);
+		Button galleryButton = (Button) dialog.findViewById(R.id.no);
+		Button cancelButton = (Button) dialog.findViewById(R.id.no1);
+		cameraButton.setOnClickListener(new OnClickListener() {
 			
 
 			public void onClick(View v) {
@@ -1304,7 +1304,7 @@ public class CommentAnOfficer extends Activity implements OnClickListener, TextW
 
 			}
 		});
-		buttoncancle.setOnClickListener(new OnClickListener() {
+		galleryButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				dialog.dismiss();
 
@@ -1318,7 +1318,7 @@ public class CommentAnOfficer extends Activity implements OnClickListener, TextW
 			}
 		});
 
-		buttoncancle1.setOnClickListener(new OnClickListener() {
+		cancelButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				dialog.dismiss();
 			}

@@ -1351,10 +1351,10 @@ public class FeedBack extends Activity implements OnClickListener,TextWatcher, R
 		dialog.setCancelable(false);
 		dialog.setContentView(R.layout.review);
 		dialog.show();
-		Button buttonOK = (Button) dialog.findViewById(R.id.yes);
-		Button buttoncancle = (Button) dialog.findViewById(R.id.no);
-		Button buttoncancle1 = (Button) dialog.findViewById(R.id.no1);
-		buttonOK.setOnClickListener(new OnClickListener() {
+		Button cameraButton = (Button) dialog.findViewById(R.id.yes);
+		Button galleryButton = (Button) dialog.findViewById(R.id.no);
+		Button cancelButton = (Button) dialog.findViewById(R.id.no1);
+		cameraButton.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -1370,7 +1370,7 @@ public class FeedBack extends Activity implements OnClickListener,TextWatcher, R
 			}
 		});
 
-		buttoncancle.setOnClickListener(new OnClickListener() {
+		galleryButton.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -1385,7 +1385,7 @@ public class FeedBack extends Activity implements OnClickListener,TextWatcher, R
 			}
 		});
 
-		buttoncancle1.setOnClickListener(new OnClickListener() {
+		cancelButton.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

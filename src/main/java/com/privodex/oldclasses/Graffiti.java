@@ -1456,11 +1456,11 @@ public class Graffiti extends Activity implements View.OnClickListener, TextWatc
         dialog.setContentView(R.layout.review);
         dialog.show();
 
-        Button buttonOK = (Button) dialog.findViewById(R.id.yes);
-        Button buttoncancle = (Button) dialog.findViewById(R.id.no);
-        Button buttoncancle1 = (Button) dialog.findViewById(R.id.no1);
+        Button cameraButton = (Button) dialog.findViewById(R.id.yes);
+        Button galleryButton = (Button) dialog.findViewById(R.id.no);
+        Button cancelButton = (Button) dialog.findViewById(R.id.no1);
 
-        buttonOK.setOnClickListener(new View.OnClickListener() {
+        cameraButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -1474,7 +1474,7 @@ public class Graffiti extends Activity implements View.OnClickListener, TextWatc
             }
         });
 
-        buttoncancle.setOnClickListener(new View.OnClickListener() {
+        galleryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -1488,7 +1488,7 @@ public class Graffiti extends Activity implements View.OnClickListener, TextWatc
             }
         });
 
-        buttoncancle1.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();

@@ -1443,11 +1443,11 @@ public class SubmitATip extends Activity implements OnClickListener, TextWatcher
 		dialog.setCancelable(false);
 		dialog.setContentView(R.layout.review);
 		dialog.show();
-		Button buttonOK = (Button) dialog.findViewById(R.id.yes);
-		Button buttoncancle = (Button) dialog.findViewById(R.id.no);
-		Button buttoncancle1 = (Button) dialog.findViewById(R.id.no1);
+		Button cameraButton = (Button) dialog.findViewById(R.id.yes);
+		Button galleryButton = (Button) dialog.findViewById(R.id.no);
+		Button cancelButton = (Button) dialog.findViewById(R.id.no1);
 
-		buttonOK.setOnClickListener(new OnClickListener() {
+		cameraButton.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -1464,7 +1464,7 @@ public class SubmitATip extends Activity implements OnClickListener, TextWatcher
 				}
 			}
 		});
-		buttoncancle.setOnClickListener(new OnClickListener() {
+		galleryButton.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -1482,7 +1482,7 @@ public class SubmitATip extends Activity implements OnClickListener, TextWatcher
 
 			}
 		});
-		buttoncancle1.setOnClickListener(new OnClickListener() {
+		cancelButton.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
