@@ -171,10 +171,10 @@ public class CommentAnOfficer extends Activity implements OnClickListener, TextW
            // The part after the last slash of the logo URL becomes the name of the cached file.
            // lastIndexOf returns -1 when there is no slash, so the whole string is used then.
            int slashIndex=imagenameurl.lastIndexOf("/");
-           String layout=imagenameurl.substring(slashIndex+1);
+           String fileName=imagenameurl.substring(slashIndex+1);
            // The logo is downloaded on a background thread when it isn't cached yet. The second
-           // argument is the file name, even though the parameter is called dept_id.
-           load_image(dept_logo,layout);
+           // argument is the file name.
+           load_image(dept_logo,fileName);
 
 
 
@@ -1776,13 +1776,13 @@ dialog.show();
 	 * Uses the cached file if it exists; otherwise it downloads deptlogo into that file first, on
 	 * a background thread. If the download fails, the partial file is deleted.
 	 */
-	public void load_image(final String deptlogo, String dept_id) {
+	public void load_image(final String deptlogo, String fileName) {
 		File Imagedirectory = new File(
 				"/data/data/com.project.newcastleappp/databases/MyPDimages");
 		if (Imagedirectory.exists() == false) {
 			Imagedirectory.mkdir();
 		}
-		final File file = new File(Imagedirectory.getPath() + "/" + dept_id);
+		final File file = new File(Imagedirectory.getPath() + "/" + fileName);
 		if (file.exists()) {
 			FileInputStream fileinputstream;
 			try {

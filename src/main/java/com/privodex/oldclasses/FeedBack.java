@@ -217,9 +217,9 @@ public class FeedBack extends Activity implements OnClickListener,TextWatcher, R
 		// cache file name.
 		int xx = imagenameurl.lastIndexOf("/");
 
-		String layout = imagenameurl.substring(xx + 1, imagenameurl.length());
+		String fileName = imagenameurl.substring(xx + 1, imagenameurl.length());
 
-		load_image(dept_logo, layout);
+		load_image(dept_logo, fileName);
 
 		inflater1 = getLayoutInflater();
 		inflater2 = getLayoutInflater();
@@ -1867,7 +1867,7 @@ public class FeedBack extends Activity implements OnClickListener,TextWatcher, R
 	 * The second parameter is used as the cached file name; onCreate passes the last path segment
 	 * of the logo URL.
 	 */
-	public void load_image(final String deptlogo, String dept_id) {
+	public void load_image(final String deptlogo, String fileName) {
 
 		File Imagedirectory = new File(
 				"/data/data/com.project.newcastleappp/" + "databases/MyPDimages");
@@ -1877,7 +1877,7 @@ public class FeedBack extends Activity implements OnClickListener,TextWatcher, R
 
 		// A file that already exists is used as the cached logo, so a changed logo at the same URL
 		// is never downloaded again.
-		final File file = new File(Imagedirectory.getPath() + "/" + dept_id);
+		final File file = new File(Imagedirectory.getPath() + "/" + fileName);
 
 		if (file.exists()) {
 			try {

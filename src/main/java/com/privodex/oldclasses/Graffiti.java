@@ -200,9 +200,9 @@ public class Graffiti extends Activity implements View.OnClickListener, TextWatc
 
         String imagenameurl = dept_logo;
         int slashIndex = imagenameurl.lastIndexOf("/");
-        String layout = imagenameurl.substring(slashIndex + 1);
+        String fileName = imagenameurl.substring(slashIndex + 1);
 
-        load_image(dept_logo, layout);
+        load_image(dept_logo, fileName);
 
         // ////////////for Gallery////////////////
         inflater1 = getLayoutInflater();
@@ -1794,17 +1794,17 @@ public class Graffiti extends Activity implements View.OnClickListener, TextWatc
     }
 
     /**
-     * Here the dept_id parameter is actually the file name taken from the logo URL. A cached file
-     * is decoded directly. Otherwise the logo is downloaded to that file first, and the file is
+     * The logo is cached under fileName, the last part of the logo URL. A cached file is
+     * decoded directly. Otherwise the logo is downloaded to that file first, and the file is
      * decoded afterwards in either case.
      */
-    public void load_image(final String deptlogo, String dept_id) {
+    public void load_image(final String deptlogo, String fileName) {
         File Imagedirectory = new File("/data/data/com.project.newcastleappp/databases/MyPDimages");
         if (!Imagedirectory.exists()) {
             Imagedirectory.mkdir();
 
         }
-        final File file = new File(Imagedirectory.getPath() + "/" + dept_id);
+        final File file = new File(Imagedirectory.getPath() + "/" + fileName);
         if (file.exists()) {
 
             FileInputStream fileinputstream;

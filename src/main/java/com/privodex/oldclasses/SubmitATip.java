@@ -206,8 +206,8 @@ public class SubmitATip extends Activity implements OnClickListener, TextWatcher
 
 		String imagenameurl = dept_logo;
 		int slashIndex = imagenameurl.lastIndexOf("/");
-		String layout = imagenameurl.substring(slashIndex + 1);
-		load_image(dept_logo, layout);
+		String fileName = imagenameurl.substring(slashIndex + 1);
+		load_image(dept_logo, fileName);
 
 		inflater1 = getLayoutInflater();
 		inflater2 = getLayoutInflater();
@@ -1796,14 +1796,14 @@ public class SubmitATip extends Activity implements OnClickListener, TextWatcher
 		return response;
 	}
 
-	public void load_image(final String deptlogo, String dept_id) {
+	public void load_image(final String deptlogo, String fileName) {
 
 		File Imagedirectory = new File("/data/data/com.project.newcastleappp/databases/MyPDimages");
 
 		if (!Imagedirectory.exists()) {
 			Imagedirectory.mkdir();
 		}
-		final File file = new File(Imagedirectory.getPath() + "/" + dept_id);
+		final File file = new File(Imagedirectory.getPath() + "/" + fileName);
 
 		// A cached logo is reused, so a changed logo at the same URL name is not fetched again.
 		if (file.exists()) {
