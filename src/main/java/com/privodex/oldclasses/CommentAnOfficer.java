@@ -128,8 +128,8 @@ public class CommentAnOfficer extends Activity implements OnClickListener, TextW
 	private ImageView myTitleImage;
 	MyGallary g;
  
-	String first = "";
-	String second = "";
+	String savedFirstName = "";
+	String savedComment = "";
 	String link = "";
     String gpsprovider;
  /**
@@ -1279,8 +1279,8 @@ public class CommentAnOfficer extends Activity implements OnClickListener, TextW
 	 * writes them back into the fields.
 	 */
 	void showImageDialog() {
-		first = first_name.getText().toString();
-		second = comment.getText().toString();
+		savedFirstName = first_name.getText().toString();
+		savedComment = comment.getText().toString();
 		final Dialog dialog = new Dialog(CommentAnOfficer.this);
 
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1333,8 +1333,8 @@ public class CommentAnOfficer extends Activity implements OnClickListener, TextW
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 0){
 			try {  // image picked from gallery
-                first_name.setText(first);
-                comment.setText(second);	
+                first_name.setText(savedFirstName);
+                comment.setText(savedComment);	
     			Uri selectedimage=data.getData();
     			String[] filepathcolumn={MediaStore.Images.Media.DATA};
     			Cursor cursor=getContentResolver().query(selectedimage, filepathcolumn, null, null, null);
@@ -1363,8 +1363,8 @@ public class CommentAnOfficer extends Activity implements OnClickListener, TextW
 			}
 		}
 		if (requestCode == 1) {            //camera capture code
-			first_name.setText(first);
-			comment.setText(second);
+			first_name.setText(savedFirstName);
+			comment.setText(savedComment);
 			File Imagedirectory = new File("/data/data/com.project.newcastleappp/databases/MyPDimages");
 			if (Imagedirectory.exists() == false) {
 				Imagedirectory.mkdir();

@@ -1344,8 +1344,8 @@ public class FeedBack extends Activity implements OnClickListener,TextWatcher, R
 
 	void showImageDialog() {
 
-		first = first_name.getText().toString();
-		second = comment.getText().toString();
+		savedFirstName = first_name.getText().toString();
+		savedComment = comment.getText().toString();
 		final Dialog dialog = new Dialog(this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setCancelable(false);
@@ -1394,8 +1394,8 @@ public class FeedBack extends Activity implements OnClickListener,TextWatcher, R
 		});
 	}
 
-	String first;
-	String second;
+	String savedFirstName;
+	String savedComment;
 
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
@@ -1409,8 +1409,8 @@ public class FeedBack extends Activity implements OnClickListener,TextWatcher, R
 			try {
 				// The name and comment are written back from the values saved in showImageDialog,
 				// so typed text is restored after returning from the picker.
-				first_name.setText(first);
-				comment.setText(second);
+				first_name.setText(savedFirstName);
+				comment.setText(savedComment);
 				Uri selectedimage = data.getData();
 				String[] filepathcolumn = { MediaStore.Images.Media.DATA };
 				Cursor cursor = getContentResolver().query(selectedimage,
@@ -1447,8 +1447,8 @@ public class FeedBack extends Activity implements OnClickListener,TextWatcher, R
 		}
 		if (requestCode == 1) {
 
-			first_name.setText(first);
-			comment.setText(second);
+			first_name.setText(savedFirstName);
+			comment.setText(savedComment);
 			File file;
 			Bitmap bm;
 			File Imagedirectory = new File(

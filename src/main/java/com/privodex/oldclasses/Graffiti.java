@@ -149,8 +149,8 @@ public class Graffiti extends Activity implements View.OnClickListener, TextWatc
     private String personal_information = "";
     private String gender = "";
     ProgressDialog processdialog;
-    String first = "";
-    String second = "";
+    String savedFirstName = "";
+    String savedComment = "";
     ToggleButton toggle;
     ToggleButton anntoggle;
     private Spinner spinner;
@@ -1446,8 +1446,8 @@ public class Graffiti extends Activity implements View.OnClickListener, TextWatc
      */
     void showImageDialog() {
 
-        first = first_name.getText().toString();
-        second = comment.getText().toString();
+        savedFirstName = first_name.getText().toString();
+        savedComment = comment.getText().toString();
 
         final Dialog dialog = new Dialog(Graffiti.this);
 
@@ -1505,8 +1505,8 @@ public class Graffiti extends Activity implements View.OnClickListener, TextWatc
         // imagename and imagetype unchanged.
         if (requestCode == 0) {
 
-            first_name.setText(first);
-            comment.setText(second);
+            first_name.setText(savedFirstName);
+            comment.setText(savedComment);
 
             try {
                 Uri selectedimage = data.getData();
@@ -1543,8 +1543,8 @@ public class Graffiti extends Activity implements View.OnClickListener, TextWatc
         // Request code 1 is a camera capture. The thumbnail bitmap in the "data" extra is saved as
         // a PNG under a random UUID. flag is set to 2 only when the camera returns RESULT_OK.
         if (requestCode == 1) {
-            first_name.setText(first);
-            comment.setText(second);
+            first_name.setText(savedFirstName);
+            comment.setText(savedComment);
             File Imagedirectory = new File("/data/data/com.project.newcastleappp/databases/MyPDimages");
             if (!Imagedirectory.exists()) {
                 Imagedirectory.mkdir();

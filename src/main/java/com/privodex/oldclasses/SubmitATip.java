@@ -142,8 +142,8 @@ public class SubmitATip extends Activity implements OnClickListener, TextWatcher
 	private String vehicle_information = "";
 	private String personal_information = "";
 	private String gender = "";
-	String first = "";
-	String second = "";
+	String savedFirstName = "";
+	String savedComment = "";
 	ArrayList Topic_website = new ArrayList();
 	String st = "";
 	String TAG = "Submit a tip";
@@ -1434,8 +1434,8 @@ public class SubmitATip extends Activity implements OnClickListener, TextWatcher
 	void showImageDialog() {
 		// Name and comment are saved first so onActivityResult can restore them after the camera
 		// or picker returns.
-		first = first_name.getText().toString();
-		second = comment.getText().toString();
+		savedFirstName = first_name.getText().toString();
+		savedComment = comment.getText().toString();
 
 		// setCancelable(false) means the dialog closes only through one of its three buttons.
 		final Dialog dialog = new Dialog(this);
@@ -1498,8 +1498,8 @@ public class SubmitATip extends Activity implements OnClickListener, TextWatcher
 		if (requestCode == 0) {
 			// The name and comment were copied in showImageDialog before leaving for the picker,
 			// and are written back here.
-			first_name.setText(first);
-			comment.setText(second);
+			first_name.setText(savedFirstName);
+			comment.setText(savedComment);
 			
 			try {
 				
@@ -1543,8 +1543,8 @@ public class SubmitATip extends Activity implements OnClickListener, TextWatcher
 		}
 
 		if (requestCode == 1) {
-			first_name.setText(first);
-			comment.setText(second);
+			first_name.setText(savedFirstName);
+			comment.setText(savedComment);
 			// The camera thumbnail is stored as a PNG under this fixed directory, with the same
 			// UUID later sent as the image name.
 			File Imagedirectory = new File("/data/data/com.project.newcastleappp/databases/MyPDimages");
