@@ -94,7 +94,7 @@ public class CommentAnOfficer extends Activity implements OnClickListener, TextW
 	int test = 0;
 	ToggleButton toggle,anntoggle;
 	ArrayList Topic = new ArrayList();
-	ArrayList Topic123 = new ArrayList();
+	ArrayList Topic_label = new ArrayList();
 	ArrayList Topic_id = new ArrayList();
 	ArrayList Topic_website = new ArrayList();
 	int temp = 0;
@@ -1420,7 +1420,7 @@ public class CommentAnOfficer extends Activity implements OnClickListener, TextW
 		// Puts the first topic's real name back into slot 0, replacing the "Please Select a Topic"
 		// placeholder that getAllTopic put there. This only works after getAllTopic has filled
 		// temp_topic.
-		Topic123.set(0,temp_topic);
+		Topic_label.set(0,temp_topic);
 		// Counts selection events rather than storing the chosen index. The submit check reads a
 		// value of 1 as meaning that only the first selection event has happened and no topic has
 		// been picked. Every later selection pushes the count above 1, and that includes going
@@ -1571,8 +1571,8 @@ public class CommentAnOfficer extends Activity implements OnClickListener, TextW
 	}
 
 	/**
-	 * Fills the lists Topic, Topic123, Topic_id and Topic_website at the same indexes. Topic123
-	 * holds the display names, and names longer than 34 characters are cut.
+	 * Fills the lists Topic, Topic_label, Topic_id and Topic_website at the same indexes.
+	 * Topic_label holds the display names, and names longer than 34 characters are cut.
 	 */
 	public void getAllTopic() {
 		DBManager dbManager = new DBManager(this);
@@ -1585,12 +1585,12 @@ public class CommentAnOfficer extends Activity implements OnClickListener, TextW
 				    // "...", which is 35 characters in all. For example, a 40-character name
 				    // becomes 32 characters followed by "...".
 				    if(cs.getString(3).length()>34){
-				       Topic123.add(cs.getString(3).substring(0,32)+"...");
+				       Topic_label.add(cs.getString(3).substring(0,32)+"...");
 				       Topic.add(cs.getString(3));
 				       Topic_id.add(cs.getString(0));
 				       Topic_website.add(cs.getString(5));
 				    }else{
-				      Topic123.add(cs.getString(3));
+				      Topic_label.add(cs.getString(3));
 					  Topic.add(cs.getString(3));
 					  Topic_id.add(cs.getString(0));
 					  Topic_website.add(cs.getString(5));
@@ -1599,8 +1599,8 @@ public class CommentAnOfficer extends Activity implements OnClickListener, TextW
 					// The real first name is kept in temp_topic, and the placeholder takes its
 					// slot; the selection listener later restores it. This only runs when at least
 					// one row exists.
-					temp_topic=Topic123.get(0).toString();
-					Topic123.set(0,"Please Select a Topic");
+					temp_topic=Topic_label.get(0).toString();
+					Topic_label.set(0,"Please Select a Topic");
 			}
             if (dbManager != null) {
 			dbManager.close();
@@ -1854,7 +1854,7 @@ dialog.show();
 				});
 				dialog.show();
 			} else {
-				ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(CommentAnOfficer.this, android.R.layout.simple_spinner_item, Topic123);
+				ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(CommentAnOfficer.this, android.R.layout.simple_spinner_item, Topic_label);
 				adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 				spinner.setId(1);
 				spinner.setAdapter(adapter2);

@@ -110,7 +110,7 @@ public class FeedBack extends Activity implements OnClickListener,TextWatcher, R
 	String topic_details = new String();
 	String res = new String();
 	ArrayList Topic = new ArrayList();
-	ArrayList Topic123 = new ArrayList();
+	ArrayList Topic_label = new ArrayList();
 	ArrayList Topic_id = new ArrayList();
 	int test = 0;
 	private String[] MedType = new String[] { "Topic1","Topic2", "Topic3",
@@ -1644,14 +1644,14 @@ public class FeedBack extends Activity implements OnClickListener,TextWatcher, R
 				// 40-character name shows as 35 characters.
 				if (cs.getString(3).length() > 34) {
 
-					Topic123.add(cs.getString(3).substring(0, 32) + "...");
+					Topic_label.add(cs.getString(3).substring(0, 32) + "...");
 					Topic.add(cs.getString(3));
 					Topic_id.add(cs.getString(0));
 					Topic_website.add(cs.getString(5));
 
 				} else {
 
-					Topic123.add(cs.getString(3));
+					Topic_label.add(cs.getString(3));
 					Topic.add(cs.getString(3));
 					Topic_id.add(cs.getString(0));
 					Topic_website.add(cs.getString(5));
@@ -1659,8 +1659,8 @@ public class FeedBack extends Activity implements OnClickListener,TextWatcher, R
 
 			} while (cs.moveToNext());
 			// The first entry doubles as the prompt until a topic is picked
-			temp_topic = (String) Topic123.get(0);
-			Topic123.set(0, "Please Select a Topic");
+			temp_topic = (String) Topic_label.get(0);
+			Topic_label.set(0, "Please Select a Topic");
 			
 			}
 			   
@@ -1687,7 +1687,7 @@ public class FeedBack extends Activity implements OnClickListener,TextWatcher, R
 			item_selected++;
 			// Index 0 is restored from the placeholder to the real first topic on every selection,
 			// including the initial automatic one.
-			Topic123.set(0, temp_topic);
+			Topic_label.set(0, temp_topic);
 
 			if (parent.getId() == 1) {
 				position = pos;
@@ -2073,7 +2073,7 @@ public class FeedBack extends Activity implements OnClickListener,TextWatcher, R
 			} else {
 
 				final ArrayAdapter adapter2 = new ArrayAdapter(FeedBack.this,
-						android.R.layout.simple_spinner_item, Topic123);
+						android.R.layout.simple_spinner_item, Topic_label);
 				adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 				// The id is set to 1 so that MyOnItemSelectedListener can recognise this spinner
 				// by parent.getId() == 1.
@@ -2086,7 +2086,7 @@ public class FeedBack extends Activity implements OnClickListener,TextWatcher, R
 					@Override
 					public boolean onTouch(View v, MotionEvent event) {
 						// While nothing has been picked, the adapter is set again before the list
-						// opens, so the dropdown is rebuilt from Topic123, whose first entry was
+						// opens, so the dropdown is rebuilt from Topic_label, whose first entry was
 						// restored to the real topic by onItemSelected.
 						if(item_selected==1){
 							spinner.setAdapter(adapter2);

@@ -83,7 +83,7 @@ public class Graffiti extends Activity implements View.OnClickListener, TextWatc
     String res = new String();
     private String dept_id = "";
     ArrayList Topic = new ArrayList();
-    ArrayList Topic123 = new ArrayList();
+    ArrayList Topic_label = new ArrayList();
     ArrayList Topic_id = new ArrayList();
     private String imagename = "";
     private LocationManager hdLocMgr;
@@ -1702,12 +1702,12 @@ public class Graffiti extends Activity implements View.OnClickListener, TextWatc
                     // plus "...". All four lists get one entry per row, so they stay aligned by
                     // index.
                     if (cs.getString(3).length() > 34) {
-                        Topic123.add(cs.getString(3).substring(0, 32) + "...");
+                        Topic_label.add(cs.getString(3).substring(0, 32) + "...");
                         Topic.add(cs.getString(3));
                         Topic_id.add(cs.getString(0));
                         Topic_website.add(cs.getString(5));
                     } else {
-                        Topic123.add(cs.getString(3));
+                        Topic_label.add(cs.getString(3));
                         Topic.add(cs.getString(3));
                         Topic_id.add(cs.getString(0));
                         Topic_website.add(cs.getString(5));
@@ -1716,8 +1716,8 @@ public class Graffiti extends Activity implements View.OnClickListener, TextWatc
                 } while (cs.moveToNext());
                 // Slot 0 of the display list is replaced by the prompt text. The real first label
                 // is kept in temp_topic and restored on the first selection.
-                temp_topic = (String) Topic123.get(0);
-                Topic123.set(0, "Please Select a Topic");
+                temp_topic = (String) Topic_label.get(0);
+                Topic_label.set(0, "Please Select a Topic");
             }
 
         } catch (Exception e) {
@@ -1917,7 +1917,7 @@ public class Graffiti extends Activity implements View.OnClickListener, TextWatc
 
                 final ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(
                         Graffiti.this, android.R.layout.simple_spinner_item,
-                        Topic123);
+                        Topic_label);
 
                 adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
@@ -1958,7 +1958,7 @@ public class Graffiti extends Activity implements View.OnClickListener, TextWatc
                                    long id) {
             // This restores the real first topic label, which was swapped out for the placeholder
             // in getAllTopic.
-            Topic123.set(0, temp_topic);
+            Topic_label.set(0, temp_topic);
             item_selected = item_selected + 1;
 
             if (parent.getId() == 1) {

@@ -115,7 +115,7 @@ public class SubmitATip extends Activity implements OnClickListener, TextWatcher
 
 	private String dept_id = "";
 	ArrayList Topic = new ArrayList();
-	ArrayList Topic123 = new ArrayList();
+	ArrayList Topic_label = new ArrayList();
 	ArrayList Topic_id = new ArrayList();
 	private String imagename = "";
 	int test = 0;
@@ -1708,14 +1708,14 @@ public class SubmitATip extends Activity implements OnClickListener, TextWatcher
 					// Titles longer than 34 characters are cut to 32 characters plus "...". A
 					// 40-character title shows as 35 characters. Topic keeps the full text.
 					if (cs.getString(3).length() > 34) {
-						// Topic123, Topic, Topic_id and Topic_website grow together, one entry per
+						// Topic_label, Topic, Topic_id and Topic_website grow together, one entry per
 						// row. They must stay index-aligned for the spinner position lookups.
-						Topic123.add((cs.getString(3).substring(0, 32))+ "...");
+						Topic_label.add((cs.getString(3).substring(0, 32))+ "...");
 						Topic.add(cs.getString(3));
 						Topic_id.add(cs.getString(0));
 						Topic_website.add(cs.getString(5));
 					} else {
-						Topic123.add(cs.getString(3));
+						Topic_label.add(cs.getString(3));
 						Topic.add(cs.getString(3));
 						Topic_id.add(cs.getString(0));
 						Topic_website.add(cs.getString(5));
@@ -1723,8 +1723,8 @@ public class SubmitATip extends Activity implements OnClickListener, TextWatcher
 				} while (cs.moveToNext());
 				// temp_topic keeps the real first title so the selection listener can put it back
 				// over the prompt.
-				temp_topic = (String) Topic123.get(0);
-				Topic123.set(0, "Please Select a Topic");
+				temp_topic = (String) Topic_label.get(0);
+				Topic_label.set(0, "Please Select a Topic");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1904,7 +1904,7 @@ public class SubmitATip extends Activity implements OnClickListener, TextWatcher
 			} else {
 				ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(
 						SubmitATip.this, android.R.layout.simple_spinner_item,
-						Topic123);
+						Topic_label);
 
 				adapter2
 						.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -1917,7 +1917,7 @@ public class SubmitATip extends Activity implements OnClickListener, TextWatcher
 					@Override
 					public boolean onTouch(View v, MotionEvent event) {
 						// While the placeholder state is still active, the adapter is reattached
-						// on touch so the dropdown shows the current Topic123 entries.
+						// on touch so the dropdown shows the current Topic_label entries.
 						if (item_selected == 1) {
 							spinner.setAdapter(adapter2);
 						}
@@ -1933,10 +1933,10 @@ public class SubmitATip extends Activity implements OnClickListener, TextWatcher
 		public void onItemSelected(AdapterView<?> parent, View view, int pos,
 				long id) {
 
-			// Index 0 of Topic123 holds the "Please Select a Topic" prompt until the first
+			// Index 0 of Topic_label holds the "Please Select a Topic" prompt until the first
 			// selection event. That event puts back the real first title saved in temp_topic, so
 			// the prompt is shown only before the user picks.
-			Topic123.set(0, temp_topic);
+			Topic_label.set(0, temp_topic);
 
 			// The spinner reports one selection on its own when the adapter is set. item_selected
 			// == 1 therefore means the user has not chosen yet, and Submit refuses with "Please
@@ -1948,7 +1948,7 @@ public class SubmitATip extends Activity implements OnClickListener, TextWatcher
 				position = pos;
 			}
 
-			// Topic_website is filled in the same order as Topic123, so pos addresses the same
+			// Topic_website is filled in the same order as Topic_label, so pos addresses the same
 			// topic in both lists.
 			link = (String) Topic_website.get(pos);
 			if (link.equals("")) {
