@@ -179,7 +179,7 @@ public class CommentAnOfficer extends Activity implements OnClickListener, TextW
 
 
 
-           // The dialog stays up until the delay handler runs after getTopic has finished.
+           // The dialog stays up until the topicsLoaded handler runs after getTopic has finished.
            myProgressDialog = ProgressDialog.show(this, "Please Wait","Loading Data", true);
            Thread thread=new Thread(this);
            thread.start();
@@ -1829,15 +1829,15 @@ dialog.show();
 		}
 	}
 	/**
-	 * Runs on the thread started in onCreate. The delay handler then closes the loading dialog on
+	 * Runs on the thread started in onCreate. The topicsLoaded handler closes the loading dialog on
 	 * the UI thread.
 	 */
 	public void run() {
 		getTopic(dept_id);
-		delay.sendEmptyMessage(0);
+		topicsLoaded.sendEmptyMessage(0);
 
 	}
-	final Handler delay = new Handler() {
+	final Handler topicsLoaded = new Handler() {
 		public void handleMessage(Message msg) {
 			myProgressDialog.dismiss();
 			// If there are no topics, the screen closes after the user confirms the message.

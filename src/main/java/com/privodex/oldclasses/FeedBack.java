@@ -225,7 +225,7 @@ public class FeedBack extends Activity implements OnClickListener,TextWatcher, R
 		inflater2 = getLayoutInflater();
 		feedback = (Button) findViewById(R.id.submit);
 		feedback.setOnClickListener(this);
-		// The progress dialog stays up until the loader thread started here finishes and the delay
+		// The progress dialog stays up until the thread started here finishes and the topicsLoaded
 		// handler dismisses it.
 		myProgressDialog = ProgressDialog.show(this, "Please Wait",
 				"Loading Data", true);
@@ -2050,7 +2050,7 @@ public class FeedBack extends Activity implements OnClickListener,TextWatcher, R
 	};
 
 	ProgressDialog myProgressDialog;
-	final Handler delay = new Handler() {
+	final Handler topicsLoaded = new Handler() {
 
 		public void handleMessage(Message msg) {
 
@@ -2103,7 +2103,7 @@ public class FeedBack extends Activity implements OnClickListener,TextWatcher, R
 	@Override
 	public void run() {
 		getTopic(dept_id);
-		delay.sendEmptyMessage(0);
+		topicsLoaded.sendEmptyMessage(0);
 	}
 
 	public void getLocation() {

@@ -1895,7 +1895,7 @@ public class Graffiti extends Activity implements View.OnClickListener, TextWatc
      * This handler is created on the UI thread and receives the message from run() once topics are
      * loaded. With no topics it leaves the screen. Otherwise it fills the spinner.
      */
-    final Handler delay = new Handler() {
+    final Handler topicsLoaded = new Handler() {
 
         @Override
         public void handleMessage(Message msg) {
@@ -1949,7 +1949,7 @@ public class Graffiti extends Activity implements View.OnClickListener, TextWatc
     public void run() {
         // This runs on the background thread started in onCreate.
         getTopic(dept_id);
-        delay.sendEmptyMessage(0);
+        topicsLoaded.sendEmptyMessage(0);
     }
 
     public class MyOnItemSelectedListener implements AdapterView.OnItemSelectedListener {

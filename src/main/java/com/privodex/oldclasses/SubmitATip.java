@@ -1701,7 +1701,7 @@ public class SubmitATip extends Activity implements OnClickListener, TextWatcher
 		dbManager.open();
 		Cursor cs = dbManager.getTopics1(dept_id, "3");
 		try {
-			// With no rows, all lists stay empty. The delay handler then shows "No Topics in this
+			// With no rows, all lists stay empty. The topicsLoaded handler shows "No Topics in this
 			// department." and leaves the screen.
 			if (cs.getCount() > 0) {
 				do {
@@ -1878,13 +1878,13 @@ public class SubmitATip extends Activity implements OnClickListener, TextWatcher
 
 	@Override
 	public void run() {
-		// Runs on the background thread started in onCreate. The delay handler was created on the
+		// Runs on the thread started in onCreate. The topicsLoaded handler was created on the
 		// UI thread, so its message updates the views there.
 		getTopic(dept_id);
-		delay.sendEmptyMessage(0);
+		topicsLoaded.sendEmptyMessage(0);
 	}
 
-	final Handler delay = new Handler() {
+	final Handler topicsLoaded = new Handler() {
 
 		@Override
 		public void handleMessage(Message msg) {
