@@ -78,7 +78,7 @@ import org.json.JSONObject;
 /**
  * Form screen for sending a comment on a department topic, with an optional photo, location text
  * and contact details. Topics load on a background thread started in onCreate; the submission is
- * sent from the checkUpdate thread and its result comes back through handler1 and handler2.
+ * sent from uploadThread and its result comes back through handler1 and handler2.
  */
 public class CommentAnOfficer extends Activity implements OnClickListener, TextWatcher, Runnable {
 	private Spinner spinner;
@@ -1133,10 +1133,10 @@ public class CommentAnOfficer extends Activity implements OnClickListener, TextW
 					// IllegalThreadStateException. The catch then calls run() on the UI thread,
 					// and that schedules a new timer task.
 					try {
-					checkUpdate.start();
+					uploadThread.start();
 					} catch (Exception e) {
 					e.printStackTrace();
-					checkUpdate.run();
+					uploadThread.run();
 					}
 					
 				} else {
@@ -1166,10 +1166,10 @@ public class CommentAnOfficer extends Activity implements OnClickListener, TextW
 					if (comment1.length() > 0) {
 					processdialog = ProgressDialog.show(CommentAnOfficer.this,"Uploading Data","Please Wait..", false);
 					try {
-					checkUpdate.start();
+					uploadThread.start();
 					} catch (Exception e) {
 					e.printStackTrace();
-					checkUpdate.run();
+					uploadThread.run();
 					}
 					
 				} else {
@@ -1189,10 +1189,10 @@ public class CommentAnOfficer extends Activity implements OnClickListener, TextW
 		}
 	}
 	ProgressDialog processdialog;
-	Thread checkUpdate = new Thread() {
+	Thread uploadThread = new Thread() {
 		public void run() {
 		// The upload runs on a Timer thread 10 ms later, not on this thread. That means
-		// interrupting checkUpdate does not stop it.
+		// interrupting uploadThread does not stop it.
 		int delay = 10;
         Timer timer = new Timer();
         timer.schedule(new TimerTask() { 
@@ -1255,7 +1255,7 @@ public class CommentAnOfficer extends Activity implements OnClickListener, TextW
 		public void onClick(DialogInterface dialog, int whichButton) {
 		dialog.dismiss();
 		try {
-			checkUpdate.interrupt();
+			uploadThread.interrupt();
 		} catch (SecurityException e) {
 			e.printStackTrace();
 			
@@ -1264,7 +1264,7 @@ public class CommentAnOfficer extends Activity implements OnClickListener, TextW
 		// automatically.
 		CommentAnOfficer.this.onBackPressed();
 		try {
-			checkUpdate.interrupt();
+			uploadThread.interrupt();
 		} catch (SecurityException e) {
 			e.printStackTrace();
 			

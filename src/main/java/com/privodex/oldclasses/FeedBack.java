@@ -1272,7 +1272,7 @@ public class FeedBack extends Activity implements OnClickListener,TextWatcher, R
 							processdialog = ProgressDialog.show(this,
 									"Uploading Data", "Please Wait..", true);
 							try {
-								checkUpdate.start();
+								uploadThread.start();
 
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -1315,7 +1315,7 @@ public class FeedBack extends Activity implements OnClickListener,TextWatcher, R
 						processdialog = ProgressDialog.show(this,
 								"Uploading Data", "Please Wait..", true);
 						try {
-							checkUpdate.start();
+							uploadThread.start();
 
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -1942,7 +1942,7 @@ public class FeedBack extends Activity implements OnClickListener,TextWatcher, R
 	 * throws IllegalThreadStateException; the catch around start() routes that to the retry dialog
 	 * through handler2.
 	 */
-	Thread checkUpdate = new Thread() {
+	Thread uploadThread = new Thread() {
 		public void run() {
 			final int delay = 10;
 
@@ -2035,7 +2035,7 @@ public class FeedBack extends Activity implements OnClickListener,TextWatcher, R
 
 					dialog.dismiss();
 					try {
-						checkUpdate.interrupt();
+						uploadThread.interrupt();
 					} catch (SecurityException e) {
 						e.printStackTrace();
 					}

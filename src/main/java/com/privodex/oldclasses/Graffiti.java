@@ -1264,7 +1264,7 @@ public class Graffiti extends Activity implements View.OnClickListener, TextWatc
                             processdialog = ProgressDialog.show(Graffiti.this,
                                     "Uploading Data", "Please Wait..", false);
                             try {
-                                checkUpdate.start();
+                                uploadThread.start();
                             } catch (Exception e1) {
                                 e1.printStackTrace();
                                 handler2.sendEmptyMessage(0);
@@ -1299,7 +1299,7 @@ public class Graffiti extends Activity implements View.OnClickListener, TextWatc
                         processdialog = ProgressDialog.show(Graffiti.this,
                                 "Uploading Data", "Please Wait..", false);
                         try {
-                            checkUpdate.start();
+                            uploadThread.start();
                         } catch (Exception e1) {
                             e1.printStackTrace();
                             handler2.sendEmptyMessage(0);
@@ -1327,7 +1327,7 @@ public class Graffiti extends Activity implements View.OnClickListener, TextWatc
      * and reports it through handler2. So after one attempt, whether it succeeded or failed, a
      * retry in the same activity instance goes straight to the "Please try again shortly" dialog.
      */
-    Thread checkUpdate = new Thread() {
+    Thread uploadThread = new Thread() {
         public void run() {
             int delay = 10;
 
@@ -1427,7 +1427,7 @@ public class Graffiti extends Activity implements View.OnClickListener, TextWatc
                 public void onClick(DialogInterface dialog, int whichButton) {
                     dialog.dismiss();
                     try {
-                        checkUpdate.interrupt();
+                        uploadThread.interrupt();
                     } catch (SecurityException e) {
                         e.printStackTrace();
                     }

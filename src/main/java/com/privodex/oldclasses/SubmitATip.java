@@ -1260,7 +1260,7 @@ public class SubmitATip extends Activity implements OnClickListener, TextWatcher
 							processdialog = ProgressDialog.show(this,
 									"Uploading Data", "Please Wait..", false);
 							try {
-								checkUpdate.start();
+								uploadThread.start();
 							} catch (Exception e) {
 								e.printStackTrace();
 								handler2.sendEmptyMessage(0);
@@ -1302,7 +1302,7 @@ public class SubmitATip extends Activity implements OnClickListener, TextWatcher
 						processdialog = ProgressDialog.show(this,
 								"Uploading Data", "Please Wait..", false);
 						try {
-							checkUpdate.start();
+							uploadThread.start();
 						} catch (Exception e) {
 							e.printStackTrace();
 							handler2.sendEmptyMessage(0);
@@ -1332,9 +1332,9 @@ public class SubmitATip extends Activity implements OnClickListener, TextWatcher
 	/**
 	 * Runs the upload once per Submit press that passes validation. A Java Thread can be started
 	 * only once, so a second start() on this same object throws and lands in the catch around
-	 * checkUpdate.start(), which shows the retry dialog.
+	 * uploadThread.start(), which shows the retry dialog.
 	 */
-	Thread checkUpdate = new Thread() {
+	Thread uploadThread = new Thread() {
 
 		@Override
 		public void run() {
@@ -1420,7 +1420,7 @@ public class SubmitATip extends Activity implements OnClickListener, TextWatcher
 				public void onClick(DialogInterface dialog, int whichButton) {
 					dialog.dismiss();
 					try {
-						checkUpdate.interrupt();
+						uploadThread.interrupt();
 					} catch (SecurityException e) {
 						e.printStackTrace();
 					}
