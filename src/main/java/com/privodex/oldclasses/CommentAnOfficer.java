@@ -1213,8 +1213,8 @@ public class CommentAnOfficer extends Activity implements OnClickListener, TextW
 			if(status_id_image.equals("1") || flag ==0){
 				// geo_code is passed as it is; putTopic clears it itself when the location toggle
 				// is off.
-				String res111 = putTopic("addCommentForTopicTest",t_id,topic_type_id,device_id,comment1,geo_code,first_name1,last_name1,image_data,image_type,email.getText().toString(),phone.getText().toString(),empName.getText().toString());
-				String status_id_detp1 = status_id(res111);
+				String res = putTopic("addCommentForTopicTest",t_id,topic_type_id,device_id,comment1,geo_code,first_name1,last_name1,image_data,image_type,email.getText().toString(),phone.getText().toString(),empName.getText().toString());
+				String status_id_detp1 = status_id(res);
 			if(status_id_detp1.equals("1")){
 		    // The progress dialog is dismissed from the timer thread. The dialogs that follow are
 		    // shown through the handlers, which run on the UI thread.

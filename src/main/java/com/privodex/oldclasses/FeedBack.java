@@ -94,7 +94,7 @@ public class FeedBack extends Activity implements OnClickListener,TextWatcher, R
 	int CurrentIndex;
 	int ItemsInGallery;
 	LayoutInflater inflater1, inflater2;
-	TextView tv, tv1, Your_location, comment, first_name, last_name, email,
+	TextView tv, myTitle, Your_location, comment, first_name, last_name, email,
 			phone;
 	Button feedback, browsephoto;
 	ToggleButton toggle, anntoggle;
@@ -183,16 +183,16 @@ public class FeedBack extends Activity implements OnClickListener,TextWatcher, R
 				android.provider.Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
 
 		myTitleImage = (ImageView) findViewById(R.id.ImageView01);
-		tv1 = (TextView) findViewById(R.id.myTitle);
+		myTitle = (TextView) findViewById(R.id.myTitle);
 		slidingDrawer=(SlidingDrawer) findViewById(R.id.slidingDrawer);
 		WindowManager mWinMgr = (WindowManager) getApplicationContext()
 				.getSystemService(Context.WINDOW_SERVICE);
 		final int displayWidth = mWinMgr.getDefaultDisplay().getWidth();
 		final int displayHeight = mWinMgr.getDefaultDisplay().getHeight();
 		if (displayWidth > 320) {
-			tv1.setWidth(displayWidth - 150);
+			myTitle.setWidth(displayWidth - 150);
 		} else {
-			tv1.setWidth(displayWidth - 100);
+			myTitle.setWidth(displayWidth - 100);
 		}
 		previous = (LinearLayout) findViewById(R.id.previous);
 		next = (LinearLayout) findViewById(R.id.next);
@@ -206,7 +206,7 @@ public class FeedBack extends Activity implements OnClickListener,TextWatcher, R
 		dept_id = intent.getStringExtra("dept_id");
 		dept_logo = intent.getStringExtra("dept_logo");
 		dept_name = intent.getStringExtra("dept_name");
-		tv1.setText(dept_name);
+		myTitle.setText(dept_name);
 		
 		toggle = (ToggleButton) findViewById(R.id.settings_imagebutton03);
 		toggle.setOnClickListener(this);
@@ -215,9 +215,9 @@ public class FeedBack extends Activity implements OnClickListener,TextWatcher, R
 		String imagenameurl = dept_logo;
 		// If the logo URL has no "/", lastIndexOf returns -1, so the whole string becomes the
 		// cache file name.
-		int xx = imagenameurl.lastIndexOf("/");
+		int slashIndex = imagenameurl.lastIndexOf("/");
 
-		String fileName = imagenameurl.substring(xx + 1, imagenameurl.length());
+		String fileName = imagenameurl.substring(slashIndex + 1, imagenameurl.length());
 
 		load_image(dept_logo, fileName);
 
@@ -291,11 +291,11 @@ public class FeedBack extends Activity implements OnClickListener,TextWatcher, R
 		email.addTextChangedListener(this);
 		phone.addTextChangedListener(this);
 		
-		boolean bl = PreferenceManager.getDefaultSharedPreferences(this)
+		boolean clickedBefore = PreferenceManager.getDefaultSharedPreferences(this)
 				.getBoolean("click1", false);
 		// The anonymous choice is stored under "click1" in the default preferences, so it carries
 		// over to later visits; hidden fields are also cleared.
-		if (bl) {
+		if (clickedBefore) {
 			anntoggle.setChecked(true);
 			first_name.setClickable(false);
 			first_name.setEnabled(false);
@@ -1458,9 +1458,9 @@ public class FeedBack extends Activity implements OnClickListener,TextWatcher, R
 				Imagedirectory.mkdir();
 			}
 			int quality = 5;
-			String ssss = UUID.randomUUID().toString();
+			String newImageName = UUID.randomUUID().toString();
 
-			file = new File(Imagedirectory.getPath() + "/" + ssss + ".png");
+			file = new File(Imagedirectory.getPath() + "/" + newImageName + ".png");
 
 			try {
 				if (data.getExtras() != null) {
@@ -1485,7 +1485,7 @@ public class FeedBack extends Activity implements OnClickListener,TextWatcher, R
 			// The name, type and flag are set only when the capture's image was written.
 			if (file.exists()) {
 				imagetype = "png";
-				imagename = ssss;
+				imagename = newImageName;
 
 				flag = 2;
 			}
