@@ -294,20 +294,20 @@ public class SubmitATip extends Activity implements OnClickListener, TextWatcher
 			anntoggle.setChecked(true);
 			first_name.setClickable(false);
 			first_name.setEnabled(false);
-			// 8 is View.GONE, so the hidden contact fields take no space. 0 is View.VISIBLE.
-			first_name.setVisibility(8);
+			// View.GONE hides the contact fields and frees their space.
+			first_name.setVisibility(View.GONE);
 
 			last_name.setClickable(false);
 			last_name.setEnabled(false);
-			last_name.setVisibility(8);
+			last_name.setVisibility(View.GONE);
 
 			email.setClickable(false);
 			email.setEnabled(false);
-			email.setVisibility(8);
+			email.setVisibility(View.GONE);
 
 			phone.setClickable(false);
 			phone.setEnabled(false);
-			phone.setVisibility(8);
+			phone.setVisibility(View.GONE);
 
 			first_name.setText("");
 			last_name.setText("");
@@ -317,19 +317,19 @@ public class SubmitATip extends Activity implements OnClickListener, TextWatcher
 			anntoggle.setChecked(false);
 			first_name.setClickable(true);
 			first_name.setEnabled(true);
-			first_name.setVisibility(0);
+			first_name.setVisibility(View.VISIBLE);
 
 			last_name.setClickable(true);
 			last_name.setEnabled(true);
-			last_name.setVisibility(0);
+			last_name.setVisibility(View.VISIBLE);
 
 			email.setClickable(true);
 			email.setEnabled(true);
-			email.setVisibility(0);
+			email.setVisibility(View.VISIBLE);
 
 			phone.setClickable(true);
 			phone.setEnabled(true);
-			phone.setVisibility(0);
+			phone.setVisibility(View.VISIBLE);
 		}
 
 		g = (MyGallary) findViewById(R.id.examplegallery);
@@ -1091,21 +1091,21 @@ public class SubmitATip extends Activity implements OnClickListener, TextWatcher
 
 		}
 		if (v.getId() == R.id.ImageView09) {
-			// 4 is View.INVISIBLE, which hides the view but keeps its space.
-			footer2.setVisibility(4);
-			l2.setVisibility(4);
-			footer1.setVisibility(0);
-			l1.setVisibility(0);
+			// View.INVISIBLE hides the view but keeps its space.
+			footer2.setVisibility(View.INVISIBLE);
+			l2.setVisibility(View.INVISIBLE);
+			footer1.setVisibility(View.VISIBLE);
+			l1.setVisibility(View.VISIBLE);
 		}
 		if (v.getId() == R.id.footer1) {
-			footer1.setVisibility(4);
-			l1.setVisibility(4);
-			tv.setVisibility(0);
+			footer1.setVisibility(View.INVISIBLE);
+			l1.setVisibility(View.INVISIBLE);
+			tv.setVisibility(View.VISIBLE);
 		}
 		if (v.getId() == R.id.footer2) {
-			footer2.setVisibility(4);
-			l2.setVisibility(4);
-			tv.setVisibility(0);
+			footer2.setVisibility(View.INVISIBLE);
+			l2.setVisibility(View.INVISIBLE);
+			tv.setVisibility(View.VISIBLE);
 		}
 		if (v.getId() == R.id.browsephoto) {
 
@@ -1159,19 +1159,19 @@ public class SubmitATip extends Activity implements OnClickListener, TextWatcher
 
 				first_name.setClickable(false);
 				first_name.setEnabled(false);
-				first_name.setVisibility(8);
+				first_name.setVisibility(View.GONE);
 
 				last_name.setClickable(false);
 				last_name.setEnabled(false);
-				last_name.setVisibility(8);
+				last_name.setVisibility(View.GONE);
 
 				email.setClickable(false);
 				email.setEnabled(false);
-				email.setVisibility(8);
+				email.setVisibility(View.GONE);
 
 				phone.setClickable(false);
 				phone.setEnabled(false);
-				phone.setVisibility(8);
+				phone.setVisibility(View.GONE);
 
 				first_name.setText("");
 				last_name.setText("");
@@ -1186,19 +1186,19 @@ public class SubmitATip extends Activity implements OnClickListener, TextWatcher
 
 				first_name.setClickable(true);
 				first_name.setEnabled(true);
-				first_name.setVisibility(0);
+				first_name.setVisibility(View.VISIBLE);
 
 				last_name.setClickable(true);
 				last_name.setEnabled(true);
-				last_name.setVisibility(0);
+				last_name.setVisibility(View.VISIBLE);
 
 				email.setClickable(true);
 				email.setEnabled(true);
-				email.setVisibility(0);
+				email.setVisibility(View.VISIBLE);
 
 				phone.setClickable(true);
 				phone.setEnabled(true);
-				phone.setVisibility(0);
+				phone.setVisibility(View.VISIBLE);
 			}
 		}
 
