@@ -1618,9 +1618,9 @@ public class FeedBack extends Activity implements OnClickListener,TextWatcher, R
 		String status_msg = "";
 		try {
 			schObject = new JSONObject(response);
-			status = (JSONObject) schObject.getJSONObject("status");
-			status_id = (String) status.getString("status");
-			status_msg = (String) status.getString("status_msg");
+			status = schObject.getJSONObject("status");
+			status_id = status.getString("status");
+			status_msg = status.getString("status_msg");
 
 		} catch (Exception e) {
 		}
@@ -2532,8 +2532,8 @@ public class FeedBack extends Activity implements OnClickListener,TextWatcher, R
 		try {
 			if (location != null) {
 
-				cur_lat = (double) (location.getLatitude());
-				cur_lon = (double) (location.getLongitude());
+				cur_lat = location.getLatitude();
+				cur_lon = location.getLongitude();
 
 				String s = "My current location is: " + "Latitud = " + cur_lat
 						+ "Longitud = " + cur_lon;
