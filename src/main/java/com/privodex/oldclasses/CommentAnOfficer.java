@@ -78,7 +78,7 @@ import org.json.JSONObject;
 /**
  * Form screen for sending a comment on a department topic, with an optional photo, location text
  * and contact details. Topics load on a background thread started in onCreate; the submission is
- * sent from uploadThread and its result comes back through handler1 and handler2.
+ * sent from uploadThread and its result comes back through successHandler and failureHandler.
  */
 public class CommentAnOfficer extends Activity implements OnClickListener, TextWatcher, Runnable {
 	private Spinner spinner;
@@ -1219,20 +1219,20 @@ public class CommentAnOfficer extends Activity implements OnClickListener, TextW
 		    // The progress dialog is dismissed from the timer thread. The dialogs that follow are
 		    // shown through the handlers, which run on the UI thread.
 		    processdialog.dismiss();
-		    handler1.sendEmptyMessage(0);
+		    successHandler.sendEmptyMessage(0);
 		    } else {
 		    processdialog.dismiss();
-		    handler2.sendEmptyMessage(0);
+		    failureHandler.sendEmptyMessage(0);
 				}  
 		}else{
 		processdialog.dismiss();
-		handler2.sendEmptyMessage(0);
+		failureHandler.sendEmptyMessage(0);
 				}
 			}
 		}, delay);
 		}
 	};
-	final Handler handler1 = new Handler() {
+	final Handler successHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			AlertDialog dialog = new AlertDialog.Builder(CommentAnOfficer.this).create();
             dialog.setMessage("Submitted Successfully");
@@ -1245,7 +1245,7 @@ public class CommentAnOfficer extends Activity implements OnClickListener, TextW
             dialog.show();
             }
 		};
-	final Handler handler2 = new Handler() {
+	final Handler failureHandler = new Handler() {
 		public void handleMessage(Message msg) {
 		// processdialog has already been dismissed in the timer task, so this is a second dismiss.
 		processdialog.dismiss();

@@ -1277,7 +1277,7 @@ public class FeedBack extends Activity implements OnClickListener,TextWatcher, R
 							} catch (Exception e) {
 								e.printStackTrace();
 
-								handler2.sendEmptyMessage(0);
+								failureHandler.sendEmptyMessage(0);
 
 							}
 
@@ -1320,7 +1320,7 @@ public class FeedBack extends Activity implements OnClickListener,TextWatcher, R
 						} catch (Exception e) {
 							e.printStackTrace();
 
-							handler2.sendEmptyMessage(0);
+							failureHandler.sendEmptyMessage(0);
 
 						}
 				} else {
@@ -1940,7 +1940,7 @@ public class FeedBack extends Activity implements OnClickListener,TextWatcher, R
 	/**
 	 * A plain Thread can be started only once, so a second submit in the same activity instance
 	 * throws IllegalThreadStateException; the catch around start() routes that to the retry dialog
-	 * through handler2.
+	 * through failureHandler.
 	 */
 	Thread uploadThread = new Thread() {
 		public void run() {
@@ -1977,20 +1977,20 @@ public class FeedBack extends Activity implements OnClickListener,TextWatcher, R
 						if (status_id_detp1.equals("1")) {
 
 							// This runs on the timer thread, not the UI thread; the dialogs are
-							// shown only through handler1 and handler2, which were created on the
+							// shown only via successHandler and failureHandler, both created on the
 							// UI thread and so handle their messages there.
 							processdialog.dismiss();
-							handler1.sendEmptyMessage(0);
+							successHandler.sendEmptyMessage(0);
 
 						} else
 						{
 							processdialog.dismiss();
-							handler2.sendEmptyMessage(0);
+							failureHandler.sendEmptyMessage(0);
 
 						}
 					} else {
 						processdialog.dismiss();
-						handler2.sendEmptyMessage(0);
+						failureHandler.sendEmptyMessage(0);
 
 					}
 				}
@@ -2001,7 +2001,7 @@ public class FeedBack extends Activity implements OnClickListener,TextWatcher, R
 		}
 	};
 
-	final Handler handler1 = new Handler() {
+	final Handler successHandler = new Handler() {
 
 		public void handleMessage(Message msg) {
 
@@ -2022,7 +2022,7 @@ public class FeedBack extends Activity implements OnClickListener,TextWatcher, R
 		}
 	};
 
-	final Handler handler2 = new Handler() {
+	final Handler failureHandler = new Handler() {
 		public void handleMessage(Message msg) {
 
 			processdialog.dismiss();

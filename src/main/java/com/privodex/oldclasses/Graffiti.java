@@ -1267,7 +1267,7 @@ public class Graffiti extends Activity implements View.OnClickListener, TextWatc
                                 uploadThread.start();
                             } catch (Exception e1) {
                                 e1.printStackTrace();
-                                handler2.sendEmptyMessage(0);
+                                failureHandler.sendEmptyMessage(0);
                             }
 
                         } else {
@@ -1302,7 +1302,7 @@ public class Graffiti extends Activity implements View.OnClickListener, TextWatc
                             uploadThread.start();
                         } catch (Exception e1) {
                             e1.printStackTrace();
-                            handler2.sendEmptyMessage(0);
+                            failureHandler.sendEmptyMessage(0);
                         }
                     } else {
                         AlertDialog dialog = new AlertDialog.Builder(Graffiti.this).create();
@@ -1324,7 +1324,7 @@ public class Graffiti extends Activity implements View.OnClickListener, TextWatc
     /**
      * The submit path runs on this single Thread object, which is created once per activity. A
      * second start() call throws IllegalThreadStateException, and the submit handler catches that
-     * and reports it through handler2. So after one attempt, whether it succeeded or failed, a
+     * and reports it via failureHandler. So after one attempt, whether it succeeded or failed, a
      * retry in the same activity instance goes straight to the "Please try again shortly" dialog.
      */
     Thread uploadThread = new Thread() {
@@ -1334,7 +1334,7 @@ public class Graffiti extends Activity implements View.OnClickListener, TextWatc
             Timer timer = new Timer();
             // The TimerTask runs on the Timer's own thread about 10 ms after scheduling. The
             // network calls happen there, off the UI thread. Results go back to the UI only
-            // through handler1 and handler2.
+            // through successHandler and failureHandler.
             timer.schedule(new TimerTask() {
                                public void run() {
                                    timer.cancel();
@@ -1371,14 +1371,14 @@ public class Graffiti extends Activity implements View.OnClickListener, TextWatc
                                        String status_id_detp1 = status_id(res);
                                        if (status_id_detp1.equals("1")) {
                                            processdialog.dismiss();
-                                           handler1.sendEmptyMessage(0);
+                                           successHandler.sendEmptyMessage(0);
                                        } else {
                                            processdialog.dismiss();
-                                           handler2.sendEmptyMessage(0);
+                                           failureHandler.sendEmptyMessage(0);
                                        }
                                    } else {
                                        processdialog.dismiss();
-                                       handler2.sendEmptyMessage(0);
+                                       failureHandler.sendEmptyMessage(0);
                                    }
                                }
                            }
@@ -1392,7 +1392,7 @@ public class Graffiti extends Activity implements View.OnClickListener, TextWatc
      * This handler is created on the UI thread, so handleMessage runs there. It reports success,
      * and its OK button closes the screen.
      */
-    final Handler handler1 = new Handler() {
+    final Handler successHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
 
@@ -1415,7 +1415,7 @@ public class Graffiti extends Activity implements View.OnClickListener, TextWatc
      * This handler reports any failure. It dismisses processdialog itself as well, so it expects
      * processdialog to have been shown before a message is sent here.
      */
-    final Handler handler2 = new Handler() {
+    final Handler failureHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
 

@@ -1263,7 +1263,7 @@ public class SubmitATip extends Activity implements OnClickListener, TextWatcher
 								uploadThread.start();
 							} catch (Exception e) {
 								e.printStackTrace();
-								handler2.sendEmptyMessage(0);
+								failureHandler.sendEmptyMessage(0);
 							}
 
 						} else {
@@ -1305,7 +1305,7 @@ public class SubmitATip extends Activity implements OnClickListener, TextWatcher
 							uploadThread.start();
 						} catch (Exception e) {
 							e.printStackTrace();
-							handler2.sendEmptyMessage(0);
+							failureHandler.sendEmptyMessage(0);
 						}
 
 					} else {
@@ -1363,7 +1363,7 @@ public class SubmitATip extends Activity implements OnClickListener, TextWatcher
 					// image status other than "1" stops before the tip is posted.
 					if (!(status_id_image.equals("1")) && flag != 0) {
 						processdialog.dismiss();
-						handler2.sendEmptyMessage(0);
+						failureHandler.sendEmptyMessage(0);
 					} else {
 						// geo_code is passed here rather than geo_area. putTopic blanks it again
 						// if the GPS toggle is off at send time.
@@ -1377,10 +1377,10 @@ public class SubmitATip extends Activity implements OnClickListener, TextWatcher
 						String status_id_detp1 = status_id(res);
 						if (status_id_detp1.equals("1")) {
 							processdialog.dismiss();
-							handler1.sendEmptyMessage(0);
+							successHandler.sendEmptyMessage(0);
 						} else {
 							processdialog.dismiss();
-							handler2.sendEmptyMessage(0);
+							failureHandler.sendEmptyMessage(0);
 						}
 					}
 				}
@@ -1390,7 +1390,7 @@ public class SubmitATip extends Activity implements OnClickListener, TextWatcher
 
 	};
 
-	final Handler handler1 = new Handler() {
+	final Handler successHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			AlertDialog dialog = new AlertDialog.Builder(SubmitATip.this)
@@ -1409,7 +1409,7 @@ public class SubmitATip extends Activity implements OnClickListener, TextWatcher
 		}
 	};
 
-	final Handler handler2 = new Handler() {
+	final Handler failureHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			processdialog.dismiss();
